@@ -66,6 +66,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
      */
     private int currentPage = 1;
     public ZhangZhen_ zz_ = new ZhangZhen_Impl();
+    public brainApplication brainApplication;
 
     public TextView wsj_tv_shuaixin;
 

@@ -123,9 +123,12 @@ public class Html_Activity extends Father_Activity implements View.OnClickListen
                 // A new share menu is built on each tap. itemsOnClick dismisses this same
                 // menuWindow, so it must be shown before any share item fires.
                 menuWindow = new SelectPicPopupWindow(Html_Activity.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
+        pl_tv_pl = (TextView) findViewById(R.id.pl_tv_pl);
+        pl_tv_pl.setOnClickListener(this);
+        findViewById(R.id.pl_iv_plbl).setOnClickListener(this);
         iv_right.setImageResource(R.drawable.plus);
         iv_right.setOnClickListener(this);
         i_jiazai = (LinearLayout) findViewById(R.id.i_jiazai);

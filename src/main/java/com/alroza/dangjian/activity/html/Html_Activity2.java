@@ -120,7 +120,7 @@ public class Html_Activity2 extends Father_Activity implements OnClickListener {
                                 // 实例化SelectPicPopupWindow
                                 menuWindow = new SelectPicPopupWindow(Html_Activity2.this, itemsOnClick);
                                 // 显示窗口
-                                menuWindow.showAtLocation(Html_Activity2.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                                menuWindow.showAtLocation((View) Html_Activity2.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                         }
                 });
                 // The "cancel favourite" icon is shown only when the caller says the article is

@@ -93,6 +93,12 @@ public class Html_DatiActivity extends Father_Activity implements View.OnClickLi
 		iv_left.setVisibility(View.VISIBLE);
 		iv_right.setVisibility(View.GONE);
 		pl_iv_fx = (ImageView) findViewById(R.id.pl_iv_fx);
+		pl_iv_fx.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				menuWindow = new SelectPicPopupWindow(Html_DatiActivity.this, itemsOnClick);
+				menuWindow.showAtLocation((View) findViewById(R.id.main), android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
+			}
+		});
 
 		iv_right.setImageResource(R.drawable.plus);
 		iv_right.setOnClickListener(this);

@@ -148,7 +148,7 @@ public class User_date {
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
                 String ss = "{\n \"permissions\":" + jsonObject.getString("permissions") + "}";
                 try {
-                    js.cache_json(context, "permissions", ss, "1", true);
+                    js.cache_json(context, "permission", ss, "1", true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

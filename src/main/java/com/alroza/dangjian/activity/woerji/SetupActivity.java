@@ -43,6 +43,7 @@ public class SetupActivity extends Father_Activity {
 
 	private String url_out=dateConfig.URL_All+dateConfig.user_+dateConfig.tuichu_;
 	private User_date user_date;
+	private brainApplication brainApplication_2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -91,7 +91,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
         et_id_num =(EditText) findViewById(R.id.et_id_num);
         et_working =(EditText) findViewById(R.id.et_working);
         et_self_info =(EditText) findViewById(R.id.et_self_info);
-        et_realname.setText(EntityDJ.str_username);
+        et_realname.setText(EntityDJ.str_realname);
         et_age.setText(EntityDJ.str_age);
         et_phone.setText(EntityDJ.str_phone);
         et_email.setText(EntityDJ.str_email);

@@ -62,6 +62,7 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
     private JSON_ json_ = new JSON_Impl();
     private List<EntityDJ> list, list_temp;
     EntityDJ entityDJAll;
+    private brainApplication brainApplication_2;
     private int currentPage = 1;
     /*适配器*/
     private Wo_Collected_Adapter adapter;

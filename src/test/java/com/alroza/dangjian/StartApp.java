@@ -1,0 +1,45 @@
+package com.alroza.dangjian;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start, as the host runs it: the stand-in server, the manifest's Application, Welcome, then time on the main
+ * looper until ShouYe shows; prints the main screen. Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @Test
+    public void start() {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        AppRun.waitFor("Welcome to move on", welcome::isFinishing);
+        Activity guide = AppRun.next(welcome, GuideActivity.class);
+        AppRun.columnsLoaded();
+        guide.findViewById(R.id.btn_guide_start).performClick();
+        ShouYe main = AppRun.next(guide, ShouYe.class);
+        ListView qa = (ListView) fragment(main, "1").getView().findViewById(R.id.list);
+        AppRun.waitFor("the Q&A list", () -> qa.getAdapter() != null && qa.getAdapter().getCount() > 0);
+
+        System.out.println("tabs: " + AppRun.texts((ViewGroup) main.findViewById(R.id.home_radioGroup)));
+        System.out.println("home: " + AppRun.texts((ViewGroup) fragment(main, "0").getView()));
+        System.out.println("问吧: " + AppRun.rows(qa, R.id.textView));
+    }
+
+    static Fragment fragment(ShouYe main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
