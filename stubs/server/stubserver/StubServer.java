@@ -34,6 +34,8 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer implements HttpHandler {
     public static String KEY = "stubs/server/stub.p12";
+    /** 监听地址，须与 stubs/hosts 一致（-Dstub.ip 可改，便于同机多个测试进程） */
+    public static String IP = System.getProperty("stub.ip", "127.0.0.1");
     private static boolean started;
 
     public static void main(String[] args) throws Exception {
@@ -52,7 +54,7 @@ public class StubServer implements HttpHandler {
                 t.setDaemon(true);
                 return t;
             });
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(IP, 80), 0);
             http.createContext("/", new StubServer());
             http.setExecutor(pool);
             http.start();
@@ -65,7 +67,7 @@ public class StubServer implements HttpHandler {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(IP, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", new StubServer());
             https.setExecutor(pool);

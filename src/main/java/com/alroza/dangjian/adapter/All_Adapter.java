@@ -23,10 +23,20 @@ public class All_Adapter extends BaseAdapter {
     public List<EntityDJ> lb = new ArrayList<>();// 数据源
     public Context context;
     private ViewHolder holder = null;
+    // 行布局和行里的 id、标题、时间控件
+    private int item_layout, id_id, title_id, time_id;
 
     public All_Adapter(Context context) {
+        this(context, R.layout.items_erji, R.id.tv_erji, R.id.tv_items_title, R.id.tv_items_time);
+    }
+
+    protected All_Adapter(Context context, int item_layout, int id_id, int title_id, int time_id) {
         super();
         this.context = context;
+        this.item_layout = item_layout;
+        this.id_id = id_id;
+        this.title_id = title_id;
+        this.time_id = time_id;
     }
 
     public void setLb(List<EntityDJ> lb) {
@@ -53,10 +63,10 @@ public class All_Adapter extends BaseAdapter {
         EntityDJ entity = lb.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_erji, viewGroup, false);
-            holder.tv_erji = (TextView) convertView.findViewById(R.id.tv_erji);
-            holder.tv_items_title = (TextView) convertView.findViewById(R.id.tv_items_title);
-            holder.tv_items_time = (TextView) convertView.findViewById(R.id.tv_items_time);
+            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(item_layout, viewGroup, false);
+            holder.tv_erji = (TextView) convertView.findViewById(id_id);
+            holder.tv_items_title = (TextView) convertView.findViewById(title_id);
+            holder.tv_items_time = (TextView) convertView.findViewById(time_id);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,7 +81,7 @@ public class All_Adapter extends BaseAdapter {
     /**
      * 说明:UI绘制，平板 18，手机 14
      */
-    public void UIHuiZhi(ViewHolder holder) {
+    private void UIHuiZhi(ViewHolder holder) {
         brainApplication brainApplication = (brainApplication) ((Activity) context).getApplication();
         if (brainApplication.SheBei) {
             holder.tv_items_title.setTextSize(18);

@@ -34,23 +34,23 @@ import lin.jiu.zz.lin_library.view.UD_RefreshLayout;
  * 每次回到本页(onResume)重新加载第一页，发表的新评论随即显示。
  */
 public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLayout.OnRefreshListener, UD_RefreshLayout.OnLoadListener {
-    private static final int LOAD_UP = 272;
+    protected static final int LOAD_UP = 272;
     private static final int LOAD_DOWN = 273;
 
     /*view*/
     private LinearLayout ll_tianyi, ll_wushuju;
     private UD_RefreshLayout swipeLayout;
-    private ListView listView;
+    protected ListView listView;
     private TextView wsj_tv_shuaixin;
     /*数据*/
     private Json_Server js = new Json_Server_Impl();
-    private List<EntityDJ> list = new ArrayList<>();
-    private PlAdapter adapter = new PlAdapter();
+    protected List<EntityDJ> list = new ArrayList<>();
+    protected BaseAdapter adapter = new PlAdapter();
     /**
      * 已加载到的页码(从 1 开始)
      */
     private int currentPage = 1;
-    private String url = "";
+    protected String url = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +58,8 @@ public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLay
         phoneOrPingban();
         setContentView(R.layout.activity_pl_list);
         init_f();
-        Bundle bundle = getIntent().getExtras();
-        String wzid = bundle.getString("wzid");
-        tv_top_title.setText(bundle.getString("wzname"));
         iv_left.setVisibility(View.VISIBLE);
         iv_right.setVisibility(View.GONE);
-        url = dateConfig.URL_All + dateConfig.wzpl_lb.replace("{ContentID}", wzid);
 
         ll_tianyi = (LinearLayout) findViewById(R.id.ll_tianyi);
         ll_wushuju = (LinearLayout) findViewById(R.id.ll_wushuju);
@@ -72,6 +68,7 @@ public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLay
         wsj_tv_shuaixin = (TextView) findViewById(R.id.wsj_tv_shuaixin);
         ll_wushuju.setVisibility(View.GONE);
         ll_tianyi.setVisibility(View.VISIBLE);
+        init();
         listView.setAdapter(adapter);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadListener(this);
@@ -86,6 +83,19 @@ public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLay
                 execute(LOAD_UP);
             }
         });
+    }
+
+    /**
+     * 标题、地址(和适配器)
+     */
+    protected void init() {
+        Bundle bundle = getIntent().getExtras();
+        tv_top_title.setText(bundle.getString("wzname"));
+        url = dateConfig.URL_All + dateConfig.wzpl_lb.replace("{ContentID}", bundle.getString("wzid"));
+    }
+
+    protected EntityDJ parse(String json, JSON_.JSON_hd hd) throws Exception {
+        return json_.json_plliebiao(this, json, hd);
     }
 
     @Override
@@ -107,7 +117,7 @@ public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLay
     /**
      * 加载：LOAD_UP 第一页，LOAD_DOWN 下一页
      */
-    private void execute(int requestCode) {
+    protected void execute(int requestCode) {
         if (zz_.sugar_getAPNType(this) != -1) {
             new LoadTask_pl(requestCode).execute();
         } else {
@@ -133,7 +143,7 @@ public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLay
             int page = requestCode == LOAD_DOWN ? currentPage + 1 : 1;
             try {
                 String json = zz_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_get(page)));
-                return json_.json_plliebiao(Pl_list_Activity.this, json, new JSON_.JSON_hd() {
+                return parse(json, new JSON_.JSON_hd() {
                     @Override
                     public void other() {
                         // 重新登录后重新加载第一页
@@ -161,7 +171,8 @@ public class Pl_list_Activity extends Father_Activity implements SwipeRefreshLay
                 return;
             }
             if (requestCode == LOAD_UP) {
-                list = entityDJ.getList_a();
+                list.clear();
+                list.addAll(entityDJ.getList_a());
                 currentPage = 1;
             } else {
                 List<EntityDJ> list_temp = entityDJ.getList_a();
