@@ -1,0 +1,173 @@
+package com.alroza.dangjian;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.alroza.dangjian.activity.ErJiListView_Activity;
+import com.alroza.dangjian.activity.ErJiListView_Activity2;
+import com.alroza.dangjian.activity.HuiYinBi_Activity;
+import com.alroza.dangjian.activity.html.Html_Activity;
+import com.alroza.dangjian.activity.html.Html_Activity2;
+import com.alroza.dangjian.activity.user.User_date;
+import com.alroza.kernel.server.impl.Json_Server_Impl;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the article lists (paging, refresh, empty view, cache, row taps, organisation filter). */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @Before
+    public void visitorKey() {
+        Store.reset();
+        Store.User v = Store.user("visitor");
+        new User_date(RuntimeEnvironment.getApplication()).setAPIkey(v.id, Store.newKey(v), "0");
+    }
+
+    @Test
+    public void pagesRefreshCacheAndRowTap() throws Exception {
+        List<String> ids = ids("c1a", "");
+        ErJiListView_Activity a = open(ErJiListView_Activity.class, "c1a");
+        waitRows(a, ids.subList(0, 10));
+        String cached = new Json_Server_Impl().cache_json_get_one(a, "hcEr_c1a");
+        assertTrue(cached.contains("\"" + ids.get(9) + "\"") && !cached.contains("\"" + ids.get(10) + "\""));
+
+        scrollToEnd(a);
+        waitRows(a, ids);
+        scrollToEnd(a);
+        AppRun.waitToast("没有更多数据了");
+        assertEquals(ids, AppRun.rows(a.listView, R.id.tv_erji));
+
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.swipeLayout, "mListener")).onRefresh();
+        waitRows(a, ids.subList(0, 10));
+        assertFalse(a.swipeLayout.isRefreshing());
+        scrollToEnd(a); // refresh starts the paging again at page 2
+        waitRows(a, ids);
+
+        Intent html = tap(a, 1, Html_Activity.class);
+        assertEquals(ids.get(1), html.getStringExtra("wzid"));
+        assertEquals(Store.article(ids.get(1)).title, html.getStringExtra("erjiname"));
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.listView.performItemClick(a.listView.getAdapter().getView(0, null, a.listView), 0, 0);
+        assertEquals(a.getString(R.string.z_internet_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyColumnShowsEmptyViewWhoseRefreshReloads() {
+        ErJiListView_Activity a = open(ErJiListView_Activity.class, "c1c");
+        View empty = a.findViewById(R.id.ll_wushuju);
+        AppRun.waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+        Store.Article n = new Store.Article();
+        n.id = "a900";
+        n.classId = "c1c";
+        n.title = "健康生活第1期";
+        n.addtime = "2017-04-01 10:00";
+        n.image = n.appSerial = n.body = "";
+        Store.articles.add(n);
+        a.findViewById(R.id.wsj_tv_shuaixin).performClick();
+        waitRows(a, Arrays.asList("a900"));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void organisationPickReloadsFilteredList() {
+        ErJiListView_Activity a = open(ErJiListView_Activity.class, "c1a");
+        waitRows(a, ids("c1a", "").subList(0, 10));
+        a.item_shaixuan_date();
+        ListView orgs = (ListView) a.findViewById(R.id.list_serial_numbers);
+        AppRun.waitFor("the organisations", () -> orgs.getAdapter().getCount() == Store.orgs.size());
+        assertEquals(Arrays.asList(Store.orgs.get(0)[1], Store.orgs.get(1)[1]), AppRun.rows(orgs, R.id.tv_orgs));
+        orgs.performItemClick(orgs.getAdapter().getView(0, null, orgs), 0, 0);
+        List<String> org01 = ids("c1a", Store.orgs.get(0)[0]);
+        waitRows(a, org01);
+        scrollToEnd(a); // load-more keeps the filter: its page 2 is empty
+        AppRun.waitToast("没有更多数据了");
+        assertEquals(org01, AppRun.rows(a.listView, R.id.tv_erji));
+    }
+
+    @Test
+    public void otherListScreensOpenTheirArticlePage() {
+        List<String> ids = ids("c7a", "");
+        ErJiListView_Activity a = open(ErJiListView_Activity2.class, "c7a");
+        waitRows(a, ids.subList(0, 10));
+        Intent html = tap(a, 2, Html_Activity2.class);
+        assertEquals(ids.get(2), html.getStringExtra("wzid"));
+        assertEquals("Selected", html.getStringExtra("Selected"));
+
+        a = open(HuiYinBi_Activity.class, "c7a");
+        waitRows(a, ids.subList(0, 10));
+        assertEquals(ids.get(0), tap(a, 0, Html_Activity.class).getStringExtra("wzid"));
+    }
+
+    /** The column's article ids in the server's order, optionally only those of one organisation. */
+    private static List<String> ids(String column, String org) {
+        List<String> l = new ArrayList<>();
+        for (Store.Article x : Store.articles) {
+            if (x.classId.equals(column) && (org.isEmpty() || org.equals(x.appSerial))) l.add(x.id);
+        }
+        return l;
+    }
+
+    private static ErJiListView_Activity open(Class<? extends ErJiListView_Activity> cls, String column) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        i.putExtra("erjiid", column);
+        i.putExtra("erjiname", Store.column(column).title);
+        ErJiListView_Activity a = Robolectric.buildActivity(cls, i).setup().get();
+        assertEquals(Store.column(column).title, a.tv_top_title.getText().toString());
+        return a;
+    }
+
+    private static void waitRows(ErJiListView_Activity a, List<String> ids) {
+        AppRun.waitFor("rows " + ids, () -> ids.equals(AppRun.rows(a.listView, R.id.tv_erji)));
+    }
+
+    /** A user's scroll to the last row: the list reports the touch scroll to its listener, then the stop. */
+    private static void scrollToEnd(ErJiListView_Activity a) {
+        a.listView.setSelection(a.listView.getCount() - 1);
+        AppRun.pass(50);
+        for (int state : new int[]{AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(AbsListView.class, a.listView, "reportScrollStateChange",
+                    ClassParameter.from(int.class, state));
+        }
+    }
+
+    private static Intent tap(ErJiListView_Activity a, int row, Class<? extends Activity> target) {
+        a.listView.performItemClick(a.listView.getAdapter().getView(row, null, a.listView), row, row);
+        return AppRun.started(a, target);
+    }
+}
