@@ -37,7 +37,6 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the article lists (paging, refresh, empty view, cache, row taps, organisation filter). */
@@ -61,15 +60,17 @@ public class ArticleListTest {
         List<String> ids = ids("c1a", "");
         ErJiListView_Activity a = open(ErJiListView_Activity.class, "c1a");
         waitRows(a, ids.subList(0, 10));
-        String cached = new Json_Server_Impl().cache_json_get_one(a, "hcEr_c1a");
-        assertTrue(cached.contains("\"" + ids.get(9) + "\"") && !cached.contains("\"" + ids.get(10) + "\""));
+        AppRun.waitFor("page 1 cached", () -> cached(a, "hcEr_c1a").contains("\"" + ids.get(9) + "\""));
 
         scrollToEnd(a);
         waitRows(a, ids);
+        assertFalse(cached(a, "hcEr_c1a").contains("\"" + ids.get(10) + "\"")); // page 2 is not cached
         scrollToEnd(a);
         AppRun.waitToast("没有更多数据了");
         assertEquals(ids, AppRun.rows(a.listView, R.id.tv_erji));
 
+        // a finished pull-down: the layout shows the spinner and calls its listener
+        a.swipeLayout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.swipeLayout, "mListener")).onRefresh();
         waitRows(a, ids.subList(0, 10));
         assertFalse(a.swipeLayout.isRefreshing());
@@ -133,6 +134,14 @@ public class ArticleListTest {
         assertEquals(ids.get(0), tap(a, 0, Html_Activity.class).getStringExtra("wzid"));
     }
 
+    private static String cached(Context c, String key) {
+        try {
+            return new Json_Server_Impl().cache_json_get_one(c, key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The column's article ids in the server's order, optionally only those of one organisation. */
     private static List<String> ids(String column, String org) {
         List<String> l = new ArrayList<>();
@@ -151,8 +160,10 @@ public class ArticleListTest {
         return a;
     }
 
+    /** The adapter's data is swapped on the worker; the list's count changes when onPostExecute notifies it. */
     private static void waitRows(ErJiListView_Activity a, List<String> ids) {
-        AppRun.waitFor("rows " + ids, () -> ids.equals(AppRun.rows(a.listView, R.id.tv_erji)));
+        AppRun.waitFor("rows " + ids, () -> a.listView.getCount() == ids.size()
+                && ids.equals(AppRun.rows(a.listView, R.id.tv_erji)));
     }
 
     /** A user's scroll to the last row: the list reports the touch scroll to its listener, then the stop. */

@@ -53,11 +53,9 @@ public class ShouYeMainTest {
         main.haochi(1);
         assertEquals(1, pager.getCurrentItem());
 
-        AppRun.pass(2001); // the clock starts near zero; a device's is far past the last press
         back(main);
         AppRun.waitToast("再按一次 退出程序");
         assertFalse(main.isFinishing());
-        AppRun.pass(1999);
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
