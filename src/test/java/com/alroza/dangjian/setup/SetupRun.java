@@ -1,0 +1,55 @@
+package com.alroza.dangjian.setup;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alroza.dangjian.AppRun;
+import com.alroza.dangjian.R;
+import com.alroza.dangjian.ShouYe;
+import com.alroza.dangjian.activity.user.User_date;
+import com.alroza.dangjian.activity.woerji.SetupActivity;
+import com.alroza.dangjian.fragment.yiji.WoFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.widget.TextView;
+
+/** The settings area's way in: member1 logged in, the main screen on its "me" tab, and screens started by an Intent. */
+final class SetupRun {
+
+    /** Logs member1 (or another account) in as the login form does, then shows the "me" tab with the profile. */
+    static ShouYe meTab(String user, String pw) {
+        AppRun.columnsLoaded();
+        login(user, pw);
+        ShouYe main = Robolectric.buildActivity(ShouYe.class).setup().get();
+        main.haochi(2);
+        AppRun.waitFor("the profile of " + user, () -> WoFragment.instance != null
+                && user.equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
+        return main;
+    }
+
+    static void login(String user, String pw) {
+        final boolean[] done = new boolean[2];
+        new User_date(RuntimeEnvironment.getApplication()).pt_APIkey(user, pw, new User_date.user_hd() {
+            public void ok() { done[0] = done[1] = true; }
+            public void no() { done[0] = true; }
+        });
+        AppRun.waitFor("login of " + user, () -> done[0]);
+        if (!done[1]) throw new AssertionError("login refused for " + user);
+    }
+
+    static String key() {
+        return new User_date(RuntimeEnvironment.getApplication()).getAPIkey();
+    }
+
+    static SetupActivity settings(ShouYe main) {
+        main.findViewById(R.id.iv_setting).performClick();
+        return AppRun.next(main, SetupActivity.class);
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent i) {
+        return Robolectric.buildActivity(cls, i.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+    }
+}
