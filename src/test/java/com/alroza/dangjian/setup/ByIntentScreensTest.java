@@ -1,12 +1,9 @@
 package com.alroza.dangjian.setup;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alroza.dangjian.AppRun;
 import com.alroza.dangjian.R;
@@ -31,6 +28,8 @@ import java.util.List;
 
 import stubserver.Store;
 
+import static com.alroza.dangjian.setup.SetupRun.text;
+import static com.alroza.dangjian.setup.SetupRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,19 +50,11 @@ public class ByIntentScreensTest {
         SetupRun.login("member1", "123456");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void editUnit() {
         Store.User u = Store.user("member1");
         String old = u.working;
-        CheckDepart_Activity d = SetupRun.start(CheckDepart_Activity.class, new Intent().putExtra("the_belong", old)).get();
+        CheckDepart_Activity d = SetupRun.start(CheckDepart_Activity.class, new Intent().putExtra("the_belong", old));
         assertEquals(old, text(d, R.id.et_depart));
         type(d, R.id.et_depart, "");
         d.findViewById(R.id.btn_save_depart).performClick();
@@ -80,7 +71,7 @@ public class ByIntentScreensTest {
         assertEquals(1, shadowOf(d).getResultCode());
         assertEquals("科协办公室", shadowOf(d).getResultIntent().getStringExtra("the_belong"));
 
-        CheckDepart_Activity back = SetupRun.start(CheckDepart_Activity.class, new Intent().putExtra("the_belong", "科协办公室")).get();
+        CheckDepart_Activity back = SetupRun.start(CheckDepart_Activity.class, new Intent().putExtra("the_belong", "科协办公室"));
         type(back, R.id.et_depart, "别的单位");
         back.findViewById(R.id.iv_left).performClick();
         assertTrue(back.isFinishing());
@@ -90,7 +81,7 @@ public class ByIntentScreensTest {
 
     @Test
     public void editUnitRefused() {
-        CheckDepart_Activity d = SetupRun.start(CheckDepart_Activity.class, new Intent().putExtra("the_belong", "第一党支部")).get();
+        CheckDepart_Activity d = SetupRun.start(CheckDepart_Activity.class, new Intent().putExtra("the_belong", "第一党支部"));
         Store.keys.clear();
         type(d, R.id.et_depart, "科协办公室");
         d.findViewById(R.id.btn_save_depart).performClick();
@@ -120,7 +111,7 @@ public class ByIntentScreensTest {
 
     @Test
     public void publishNotice() {
-        FBTZ_Activity f = SetupRun.start(FBTZ_Activity.class, new Intent()).get();
+        FBTZ_Activity f = SetupRun.start(FBTZ_Activity.class, new Intent());
         FBTZ_choose_tags_Activity c = pickTags(f, p -> {
             List<String> names = new ArrayList<>();
             for (String[] t : Store.tags) names.add(t[1]);
@@ -146,7 +137,7 @@ public class ByIntentScreensTest {
 
     @Test
     public void noticeRules() {
-        FBTZ_Activity f = SetupRun.start(FBTZ_Activity.class, new Intent()).get();
+        FBTZ_Activity f = SetupRun.start(FBTZ_Activity.class, new Intent());
         f.findViewById(R.id.btn_sure).performClick();
         assertEquals("请填写通知标题!", ShadowToast.getTextOfLatestToast());
         type(f, R.id.et_tz_title, "支部会议");
@@ -182,7 +173,7 @@ public class ByIntentScreensTest {
     @Test
     public void feedback() {
         ShadowLog.clear();
-        Yjfk_Activity y = SetupRun.start(Yjfk_Activity.class, new Intent()).get();
+        Yjfk_Activity y = SetupRun.start(Yjfk_Activity.class, new Intent());
         assertEquals("建议反馈", text(y, R.id.tv_top_title));
         assertEquals(View.VISIBLE, y.findViewById(R.id.et_yx).getVisibility());
         assertEquals(View.VISIBLE, y.findViewById(R.id.et_content).getVisibility());

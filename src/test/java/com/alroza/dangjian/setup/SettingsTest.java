@@ -3,9 +3,7 @@ package com.alroza.dangjian.setup;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alroza.dangjian.AppRun;
 import com.alroza.dangjian.R;
@@ -31,9 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import lin.jiu.zz.lin_library.server.impl.ZhangZhen_Impl;
 import stubserver.Store;
 
+import static com.alroza.dangjian.setup.SetupRun.text;
+import static com.alroza.dangjian.setup.SetupRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +48,6 @@ public class SettingsTest {
     @Before
     public void seed() {
         Store.reset();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static Update_Password_activity passwordScreen() {

@@ -2,6 +2,8 @@ package com.alroza.dangjian.setup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alroza.dangjian.AppRun;
 import com.alroza.dangjian.R;
@@ -12,9 +14,7 @@ import com.alroza.dangjian.fragment.yiji.WoFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import android.widget.TextView;
 
 /** The settings area's way in: member1 logged in, the main screen on its "me" tab, and screens started by an Intent. */
 final class SetupRun {
@@ -49,7 +49,15 @@ final class SetupRun {
         return AppRun.next(main, SetupActivity.class);
     }
 
-    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent i) {
-        return Robolectric.buildActivity(cls, i.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+    static <T extends Activity> T start(Class<T> cls, Intent i) {
+        return Robolectric.buildActivity(cls, i.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
     }
 }
