@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
@@ -54,7 +55,7 @@ public class ShouYeMainTest {
         assertEquals(1, pager.getCurrentItem());
 
         back(main);
-        AppRun.waitToast("再按一次 退出程序");
+        assertEquals("再按一次 退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -2,14 +2,15 @@ package com.alroza.kernel.tool;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 异步任务：earliest 在调用线程，call() 在后台线程，callback 在主线程。
- * call() 抛异常时不回调；超过 TIME_OUT 毫秒未完成则取消任务、调用 time_out()，迟到的结果丢弃。
+ * call() 抛异常时不回调；超过 TIME_OUT 毫秒（按实际时间）未完成则取消任务、调用 time_out()，迟到的结果丢弃。
  */
 public class AsyncTaskUtils {
 
@@ -27,17 +28,15 @@ public class AsyncTaskUtils {
             e.printStackTrace();
             return;
         }
-        Task<T> t = new Task<>(task, callback, timeOut);
-        t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        t.handler.postDelayed(t, TIME_OUT);
+        new Task<>(task, callback, timeOut).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private static class Task<T> extends AsyncTask<Void, Void, T> implements Runnable {
-        final Handler handler = new Handler(Looper.getMainLooper());
+    private static class Task<T> extends AsyncTask<Void, Void, T> {
         final Callable<T> task;
         final Callback<T> callback;
         final TimeOUT timeOut;
-        volatile boolean failed = false;
+        boolean failed = false;
+        boolean timedOut = false;
 
         Task(Callable<T> task, Callback<T> callback, TimeOUT timeOut) {
             this.task = task;
@@ -47,29 +46,27 @@ public class AsyncTaskUtils {
 
         @Override
         protected T doInBackground(Void... voids) {
+            FutureTask<T> future = new FutureTask<>(task);
+            new Thread(future).start();
             try {
-                return task.call();
+                return future.get(TIME_OUT, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                //超时
+                future.cancel(true);
+                timedOut = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
-                return null;
             }
+            return null;
         }
 
         @Override
         protected void onPostExecute(T result) {
-            handler.removeCallbacks(this);
-            if (!failed) {
-                callback.onCallback(result);
-            }
-        }
-
-        //超时
-        @Override
-        public void run() {
-            if (getStatus() != Status.FINISHED && !isCancelled()) {
-                cancel(true);
+            if (timedOut) {
                 timeOut.time_out();
+            } else if (!failed) {
+                callback.onCallback(result);
             }
         }
     }
