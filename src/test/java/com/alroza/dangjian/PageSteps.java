@@ -3,11 +3,14 @@ package com.alroza.dangjian;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.AbsListView;
 
 import com.alroza.dangjian.activity.user.User_date;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import lin.jiu.zz.lin_library.view.UD_RefreshLayout;
 
 /** Steps shared by the article, comment, Q&A and quiz tests (worktree 3). */
 public final class PageSteps {
@@ -33,5 +36,12 @@ public final class PageSteps {
         if (selected != null) b.putString("Selected", selected);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b);
         return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The user scrolls the list to its last row: its UD_RefreshLayout parent then asks for the next page. */
+    public static void scrollToEnd(AbsListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        AppRun.waitFor("last row shown", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        ((UD_RefreshLayout) lv.getParent()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
     }
 }

@@ -55,6 +55,7 @@ public class ArticlePageTest {
     @Before
     public void seed() {
         Store.reset();
+        clear();
     }
 
     @After
