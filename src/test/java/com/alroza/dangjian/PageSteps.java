@@ -4,13 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 
 import com.alroza.dangjian.activity.user.User_date;
+import com.alroza.dangjian.view.SelectPicPopupWindow;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXApiImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import lin.jiu.zz.lin_library.view.UD_RefreshLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the article, comment, Q&A and quiz tests (worktree 3). */
 public final class PageSteps {
@@ -24,6 +34,18 @@ public final class PageSteps {
             public void no() { done[0] = true; }
         });
         AppRun.waitFor("login " + username, () -> done[0]);
+        return ud.getAPIkey();
+    }
+
+    /** The visitor key the app logs in with when nobody is logged in (flag "0"); returns it. */
+    public static String visitor() {
+        final User_date ud = new User_date(RuntimeEnvironment.getApplication());
+        final boolean[] done = {false};
+        ud.pt_APIkey(new User_date.user_hd() {
+            public void ok() { done[0] = true; }
+            public void no() { }
+        }, "0");
+        AppRun.waitFor("visitor key", () -> done[0]);
         return ud.getAPIkey();
     }
 
@@ -43,5 +65,23 @@ public final class PageSteps {
         lv.setSelection(lv.getCount() - 1);
         AppRun.waitFor("last row shown", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
         ((UD_RefreshLayout) lv.getParent()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+    }
+
+    /** Each share item, from a freshly opened menu, hands WeChat the title and share link with its scene. */
+    public static void share(Activity a, String title, String link) {
+        int[] items = {R.id.fx_ll_01, R.id.fx_ll_02, R.id.fx_ll_03};
+        int[] scenes = {1, 0, 2};
+        for (int i = 0; i < 3; i++) {
+            WXApiImpl.lastReq = null;
+            a.findViewById(R.id.pl_iv_fx).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu instanceof SelectPicPopupWindow && menu.isShowing());
+            menu.getContentView().findViewById(items[i]).performClick();
+            assertFalse(menu.isShowing());
+            SendMessageToWX.Req r = (SendMessageToWX.Req) WXApiImpl.lastReq;
+            assertEquals(scenes[i], r.scene);
+            assertEquals(title, r.message.title);
+            assertEquals(link, ((WXWebpageObject) r.message.mediaObject).webpageUrl);
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alroza.dangjian.AppRun;
 import com.alroza.dangjian.PageSteps;
@@ -16,10 +15,6 @@ import com.alroza.dangjian.activity.pl.Pl_list_Activity;
 import com.alroza.dangjian.activity.wosanji.Wo_Collected_Activity;
 import com.alroza.dangjian.activity.wosanji.Wo_is_Read_Mess_Activity;
 import com.alroza.dangjian.fragment.yiji.WoFragment;
-import com.alroza.dangjian.view.SelectPicPopupWindow;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.WXApiImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,7 +31,6 @@ import java.util.Set;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +65,7 @@ public class ArticlePageTest {
         Html_Activity a = PageSteps.article(Html_Activity.class, "热点新闻第1期", "a001", null, false);
         String url = shadowOf((WebView) a.findViewById(R.id.web_html)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(API + "/contents/a001/wap?") && url.contains("apikey=" + key));
-        share(a, "热点新闻第1期", SHARE + "a001");
+        PageSteps.share(a, "热点新闻第1期", SHARE + "a001");
         comments(a, "a001");
 
         // sc()/qxsc(): the favourite on the server, its message, and the open screens refreshed
@@ -118,7 +111,7 @@ public class ArticlePageTest {
         Html_Activity2 a = PageSteps.article(Html_Activity2.class, "问：如何辨别网络谣言？", "a060", "ask", true);
         String url = shadowOf((WebView) a.findViewById(R.id.web_html)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(API + "/contents/ask/a060/wap?") && url.contains("apikey=" + key));
-        share(a, "问：如何辨别网络谣言？", SHARE + "a060");
+        PageSteps.share(a, "问：如何辨别网络谣言？", SHARE + "a060");
         comments(a, "a060");
         a.findViewById(R.id.pl_iv_qxsc).performClick();
         AppRun.waitToast("已取消收藏");
@@ -126,24 +119,6 @@ public class ArticlePageTest {
         a.sc();
         AppRun.waitToast("收藏成功");
         assertEquals(Collections.singleton("a060"), Store.user("member1").favorites);
-    }
-
-    /** Each share item, from a freshly opened menu, hands WeChat the title and share link with its scene. */
-    static void share(Activity a, String title, String link) {
-        int[] items = {R.id.fx_ll_01, R.id.fx_ll_02, R.id.fx_ll_03};
-        int[] scenes = {1, 0, 2};
-        for (int i = 0; i < 3; i++) {
-            WXApiImpl.lastReq = null;
-            a.findViewById(R.id.pl_iv_fx).performClick();
-            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(menu instanceof SelectPicPopupWindow && menu.isShowing());
-            menu.getContentView().findViewById(items[i]).performClick();
-            assertFalse(menu.isShowing());
-            SendMessageToWX.Req r = (SendMessageToWX.Req) WXApiImpl.lastReq;
-            assertEquals(scenes[i], r.scene);
-            assertEquals(title, r.message.title);
-            assertEquals(link, ((WXWebpageObject) r.message.mediaObject).webpageUrl);
-        }
     }
 
     /** pl_iv_plbl opens the comment list and pl_tv_pl the comment form, both for this article. */

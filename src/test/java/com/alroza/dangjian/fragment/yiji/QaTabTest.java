@@ -36,7 +36,7 @@ public class QaTabTest {
     @Test
     public void qaTab() {
         AppRun.columnsLoaded();
-        String key = visitor();
+        String key = PageSteps.visitor();
         ShouYe main = Robolectric.buildActivity(ShouYe.class).setup().get();
         TongZhiFragment2 qa = (TongZhiFragment2) main.getSupportFragmentManager().findFragmentByTag("1");
         ListView list = (ListView) qa.getView().findViewById(R.id.list);
@@ -74,18 +74,5 @@ public class QaTabTest {
                 assertTrue(url, url.startsWith("http://www.party-app.example/api/v1/contents/true/a061/wap?"));
             }
         }
-
-    }
-
-    /** The visitor key the app logs in with when nobody is logged in (flag "0"). */
-    private static String visitor() {
-        User_date ud = new User_date(org.robolectric.RuntimeEnvironment.getApplication());
-        boolean[] done = {false};
-        ud.pt_APIkey(new User_date.user_hd() {
-            public void ok() { done[0] = true; }
-            public void no() { }
-        }, "0");
-        AppRun.waitFor("visitor key", () -> done[0]);
-        return ud.getAPIkey();
     }
 }
