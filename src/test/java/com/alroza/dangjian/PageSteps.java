@@ -60,11 +60,13 @@ public final class PageSteps {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    /** The user scrolls the list to its last row: its UD_RefreshLayout parent then asks for the next page. */
+    /** The user scrolls the list to its last row and lets go: its UD_RefreshLayout parent asks for the next page. */
     public static void scrollToEnd(AbsListView lv) {
         lv.setSelection(lv.getCount() - 1);
         AppRun.waitFor("last row shown", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-        ((UD_RefreshLayout) lv.getParent()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        UD_RefreshLayout parent = (UD_RefreshLayout) lv.getParent();
+        parent.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        parent.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Each share item, from a freshly opened menu, hands WeChat the title and share link with its scene. */
