@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +112,9 @@ public class MeTabTest {
         ShadowPausedAsyncTask.overrideExecutor(r -> { });   // keep onCreate's /cms/base load from re-caching
         app.onCreate();
         ShadowPausedAsyncTask.overrideExecutor(null);
-        assertTrue(app.getMsms_qx().get("PushMod").containsKey("notification"));
+        Map<String, String> push = app.getMsms_qx().get("PushMod");
+        assertNotNull("no PushMod permissions read back", push);
+        assertTrue(push.containsKey("notification"));
     }
 
     @Test
