@@ -2,17 +2,23 @@ package com.alroza.dangjian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alroza.dangjian.activity.user.User_date;
 import com.alroza.dangjian.config.brainApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +76,50 @@ public final class AppRun {
     /** Starts, as the system would, the screen the activity launched last. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    /** A fresh install's start: Welcome, the guide, then the main screen. */
+    public static ShouYe startFresh() {
+        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        waitFor("Welcome to move on", welcome::isFinishing);
+        Activity guide = next(welcome, GuideActivity.class);
+        columnsLoaded();
+        guide.findViewById(R.id.btn_guide_start).performClick();
+        return next(guide, ShouYe.class);
+    }
+
+    /** Logs in through User_date.pt_APIkey as the login form does (flag "1"); returns the stored key. */
+    public static String login(String user, String pw) {
+        final boolean[] done = new boolean[2];
+        User_date ud = new User_date(RuntimeEnvironment.getApplication());
+        ud.pt_APIkey(user, pw, new User_date.user_hd() {
+            public void ok() { done[0] = done[1] = true; }
+            public void no() { done[0] = true; }
+        });
+        waitFor("login of " + user, () -> done[0]);
+        if (!done[1]) throw new AssertionError("login refused for " + user);
+        return ud.getAPIkey();
+    }
+
+    /**
+     * A pull-down that completes: the widget calls its refresh listener when its spinner animation ends, which
+     * needs drawn frames Robolectric does not draw, so the listener is called as that animation end would.
+     */
+    public static void pullDown(SwipeRefreshLayout s) {
+        SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(s, "mListener");
+        s.setRefreshing(true);
+        l.onRefresh();
+    }
+
+    /** A user's scroll to the last row: the list reports the touch scroll to its listener, then the stop. */
+    public static void scrollToEnd(AbsListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        waitFor("last row shown", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        for (int state : new int[]{AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(AbsListView.class, lv, "reportScrollStateChange",
+                    ClassParameter.from(int.class, state));
+        }
     }
 
     public static void waitToast(String text) {

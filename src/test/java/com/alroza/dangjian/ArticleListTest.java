@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alroza.dangjian.activity.ErJiListView_Activity;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,19 +58,19 @@ public class ArticleListTest {
         waitRows(a, ids.subList(0, 10));
         AppRun.waitFor("page 1 cached", () -> cached(a, "hcEr_c1a").contains("\"" + ids.get(9) + "\""));
 
-        scrollToEnd(a);
+        AppRun.scrollToEnd(a.listView);
         waitRows(a, ids);
         assertFalse(cached(a, "hcEr_c1a").contains("\"" + ids.get(10) + "\"")); // page 2 is not cached
-        scrollToEnd(a);
+        AppRun.scrollToEnd(a.listView);
         AppRun.waitToast("没有更多数据了");
         assertEquals(ids, AppRun.rows(a.listView, R.id.tv_erji));
 
         // a finished pull-down: the layout shows the spinner and calls its listener
         a.swipeLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.swipeLayout, "mListener")).onRefresh();
+        AppRun.pullDown(a.swipeLayout);
         waitRows(a, ids.subList(0, 10));
         assertFalse(a.swipeLayout.isRefreshing());
-        scrollToEnd(a); // refresh starts the paging again at page 2
+        AppRun.scrollToEnd(a.listView); // refresh starts the paging again at page 2
         waitRows(a, ids);
 
         Intent html = tap(a, 1, Html_Activity.class);
@@ -115,7 +111,7 @@ public class ArticleListTest {
         orgs.performItemClick(orgs.getAdapter().getView(0, null, orgs), 0, 0);
         List<String> org01 = ids("c1a", Store.orgs.get(0)[0]);
         waitRows(a, org01);
-        scrollToEnd(a); // load-more keeps the filter: its page 2 is empty
+        AppRun.scrollToEnd(a.listView); // load-more keeps the filter: its page 2 is empty
         AppRun.waitToast("没有更多数据了");
         assertEquals(org01, AppRun.rows(a.listView, R.id.tv_erji));
     }
@@ -164,17 +160,6 @@ public class ArticleListTest {
     private static void waitRows(ErJiListView_Activity a, List<String> ids) {
         AppRun.waitFor("rows " + ids, () -> a.listView.getCount() == ids.size()
                 && ids.equals(AppRun.rows(a.listView, R.id.tv_erji)));
-    }
-
-    /** A user's scroll to the last row: the list reports the touch scroll to its listener, then the stop. */
-    private static void scrollToEnd(ErJiListView_Activity a) {
-        a.listView.setSelection(a.listView.getCount() - 1);
-        AppRun.pass(50);
-        for (int state : new int[]{AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL,
-                AbsListView.OnScrollListener.SCROLL_STATE_IDLE}) {
-            ReflectionHelpers.callInstanceMethod(AbsListView.class, a.listView, "reportScrollStateChange",
-                    ClassParameter.from(int.class, state));
-        }
     }
 
     private static Intent tap(ErJiListView_Activity a, int row, Class<? extends Activity> target) {

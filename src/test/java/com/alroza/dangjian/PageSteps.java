@@ -3,7 +3,6 @@ package com.alroza.dangjian;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import com.alroza.dangjian.activity.user.User_date;
@@ -15,7 +14,6 @@ import com.tencent.mm.sdk.openapi.WXApiImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import lin.jiu.zz.lin_library.view.UD_RefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,18 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the article, comment, Q&A and quiz tests (worktree 3). */
 public final class PageSteps {
-
-    /** Logs in through User_date.pt_APIkey as the login form does (flag "1"); returns the stored key. */
-    public static String login(String username, String password) {
-        final User_date ud = new User_date(RuntimeEnvironment.getApplication());
-        final boolean[] done = {false};
-        ud.pt_APIkey(username, password, new User_date.user_hd() {
-            public void ok() { done[0] = true; }
-            public void no() { done[0] = true; }
-        });
-        AppRun.waitFor("login " + username, () -> done[0]);
-        return ud.getAPIkey();
-    }
 
     /** The visitor key the app logs in with when nobody is logged in (flag "0"); returns it. */
     public static String visitor() {
@@ -58,15 +44,6 @@ public final class PageSteps {
         if (selected != null) b.putString("Selected", selected);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(b);
         return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** The user scrolls the list to its last row and lets go: its UD_RefreshLayout parent asks for the next page. */
-    public static void scrollToEnd(AbsListView lv) {
-        lv.setSelection(lv.getCount() - 1);
-        AppRun.waitFor("last row shown", () -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-        UD_RefreshLayout parent = (UD_RefreshLayout) lv.getParent();
-        parent.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        parent.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Each share item, from a freshly opened menu, hands WeChat the title and share link with its scene. */

@@ -1,6 +1,5 @@
 package com.alroza.dangjian;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,7 +7,6 @@ import android.widget.ListView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -25,12 +23,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppRun.waitFor("Welcome to move on", welcome::isFinishing);
-        Activity guide = AppRun.next(welcome, GuideActivity.class);
-        AppRun.columnsLoaded();
-        guide.findViewById(R.id.btn_guide_start).performClick();
-        ShouYe main = AppRun.next(guide, ShouYe.class);
+        ShouYe main = AppRun.startFresh();
         ListView qa = (ListView) fragment(main, "1").getView().findViewById(R.id.list);
         AppRun.waitFor("the Q&A list", () -> qa.getAdapter() != null && qa.getAdapter().getCount() > 0);
 

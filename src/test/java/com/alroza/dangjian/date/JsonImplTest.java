@@ -57,7 +57,7 @@ public class JsonImplTest {
 
     @Test
     public void loginFailedLogsInAgainThenCallsOther() throws Exception {
-        String old = PageSteps.login("member1", "123456");
+        String old = AppRun.login("member1", "123456");
         boolean[] other = {false};
         EntityDJ e = json.json_plliebiao(ctx, "{\"success\":false,\"message\":\"请重新登录\",\"error\":\"LoginFailed\",\"func_name\":\"x\"}",
                 () -> other[0] = true);

@@ -47,7 +47,7 @@ public class ByIntentScreensTest {
     @Before
     public void member() {
         Store.reset();
-        SetupRun.login("member1", "123456");
+        AppRun.login("member1", "123456");
     }
 
     @Test

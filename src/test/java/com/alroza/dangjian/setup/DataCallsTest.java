@@ -53,7 +53,7 @@ public class DataCallsTest {
         Store.reset();
         WoFragment.instance = null;
         a = Robolectric.buildActivity(Activity.class).setup().get();
-        SetupRun.login("member1", "123456");
+        AppRun.login("member1", "123456");
         got[0] = null;
     }
 

@@ -43,7 +43,7 @@ public class PermissionTest {
     public void serverListBecomesMapAndChecks() throws Exception {
         Store.reset();
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        SetupRun.login("member1", "123456");
+        AppRun.login("member1", "123456");
         Map<String, String> key = Collections.singletonMap("apikey", SetupRun.key());
         String my = new ZhangZhen_Impl().sugar_HttpGet(Adaptive_value.getMap_get(dateConfig.URL_All + dateConfig.my_, key));
         Map<String, Map<String, String>> qx = new JSON_Impl().json_qx(a, my);

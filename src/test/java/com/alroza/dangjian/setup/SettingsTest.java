@@ -73,7 +73,7 @@ public class SettingsTest {
         submit(p, "123456", "654321", "654321");
         AppRun.waitFor("the screen to close", p::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        SetupRun.login("member1", "654321");
+        AppRun.login("member1", "654321");
         assertEquals("member1", Store.byKey(SetupRun.key()).username);
     }
 

@@ -22,22 +22,12 @@ final class SetupRun {
     /** Logs member1 (or another account) in as the login form does, then shows the "me" tab with the profile. */
     static ShouYe meTab(String user, String pw) {
         AppRun.columnsLoaded();
-        login(user, pw);
+        AppRun.login(user, pw);
         ShouYe main = Robolectric.buildActivity(ShouYe.class).setup().get();
         main.haochi(2);
         AppRun.waitFor("the profile of " + user, () -> WoFragment.instance != null
                 && user.equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
         return main;
-    }
-
-    static void login(String user, String pw) {
-        final boolean[] done = new boolean[2];
-        new User_date(RuntimeEnvironment.getApplication()).pt_APIkey(user, pw, new User_date.user_hd() {
-            public void ok() { done[0] = done[1] = true; }
-            public void no() { done[0] = true; }
-        });
-        AppRun.waitFor("login of " + user, () -> done[0]);
-        if (!done[1]) throw new AssertionError("login refused for " + user);
     }
 
     static String key() {

@@ -1,37 +1,26 @@
 package com.alroza.dangjian.wo;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alroza.dangjian.AppRun;
-import com.alroza.dangjian.GuideActivity;
 import com.alroza.dangjian.R;
 import com.alroza.dangjian.ShouYe;
-import com.alroza.dangjian.Welcome;
 import com.alroza.dangjian.fragment.yiji.WoFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The me tab as a user reaches it (Welcome, the guide, ShouYe, tab 2), and the gestures its tests use. */
 final class MeTab {
 
     /** Starts the app as a fresh install does and selects the me tab. */
     static WoFragment open() {
-        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        AppRun.waitFor("Welcome to move on", welcome::isFinishing);
-        Activity guide = AppRun.next(welcome, GuideActivity.class);
-        AppRun.columnsLoaded();
-        guide.findViewById(R.id.btn_guide_start).performClick();
-        ShouYe main = AppRun.next(guide, ShouYe.class);
+        ShouYe main = AppRun.startFresh();
         main.haochi(2);
         AppRun.waitFor("the me tab", () -> main.getSupportFragmentManager().findFragmentByTag("2") != null);
         WoFragment wo = (WoFragment) main.getSupportFragmentManager().findFragmentByTag("2");
@@ -72,16 +61,6 @@ final class MeTab {
         if (!(d instanceof BitmapDrawable)) return 0;
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff;
-    }
-
-    /**
-     * A pull-down that completes: the widget calls its refresh listener when its spinner animation ends, which
-     * needs drawn frames Robolectric does not draw, so the listener is called as that animation end would.
-     */
-    static void pullDown(SwipeRefreshLayout s) {
-        SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(s, "mListener");
-        s.setRefreshing(true);
-        l.onRefresh();
     }
 
     /** A finger moving up over a list, so it scrolls towards its end. */

@@ -103,7 +103,7 @@ public class MeTabTest {
         assertEquals("1", ud.getsUerFlag());
 
         Store.user("member1").realname = "张明明";
-        MeTab.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
+        AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
         AppRun.waitFor("the reloaded profile", () -> MeTab.text(wo, R.id.tv_realname).equals("张明明"));
 
         // issue 4: /my's permissions are cached under "permission" and a new start of the application reads them
@@ -127,7 +127,7 @@ public class MeTabTest {
 
         // the server forgets the key: /my answers 401, the app logs in as visitor and shows the login pager
         Store.keys.clear();
-        MeTab.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
+        AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
         AppRun.waitFor("the login pager", () -> MeTab.shown(wo, R.id.ll_wo_login) && !MeTab.shown(wo, R.id.ll_wo_xinxi));
         assertEquals("visitor", Store.byKey(ud.getAPIkey()).username);
         assertEquals("0", ud.getsUerFlag());
@@ -140,7 +140,7 @@ public class MeTabTest {
         MeTab.waitProfile(wo, "member1");
         assertEquals("1", ud.getsUerFlag());
         Store.keys.clear();
-        MeTab.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
+        AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
         AppRun.waitFor("the login pager", () -> MeTab.shown(wo, R.id.ll_wo_login));
         AppRun.waitFor("the prefilled form", () -> MeTab.text(wo, R.id.wo_et_login_mm).equals("123456"));
         assertEquals("member1", MeTab.text(wo, R.id.wo_et_login_yhm));

@@ -74,7 +74,7 @@ public class MyListsTest {
         assertEquals("热点新闻第12期", AppRun.rows(list, R.id.tv_sc_tltle).get(11));
 
         Store.user("member1").favorites.remove("a012");
-        MeTab.pullDown((SwipeRefreshLayout) w.findViewById(R.id.swipe_container));
+        AppRun.pullDown((SwipeRefreshLayout) w.findViewById(R.id.swipe_container));
         AppRun.waitFor("the refreshed first page", () -> list.getAdapter().getCount() == 10);
 
         Html_Activity h = tap(w, 0);

@@ -60,7 +60,7 @@ public class ArticlePageTest {
 
     @Test
     public void articlePage() {
-        String key = PageSteps.login("member1", "123456");
+        String key = AppRun.login("member1", "123456");
         Set<String> favs = Store.user("member1").favorites;
         Html_Activity a = PageSteps.article(Html_Activity.class, "热点新闻第1期", "a001", null, false);
         String url = shadowOf((WebView) a.findViewById(R.id.web_html)).getLastLoadedUrl();
@@ -106,7 +106,7 @@ public class ArticlePageTest {
 
     @Test
     public void selectedArticlePage() {
-        String key = PageSteps.login("member1", "123456");
+        String key = AppRun.login("member1", "123456");
         Store.user("member1").favorites.add("a060");
         Html_Activity2 a = PageSteps.article(Html_Activity2.class, "问：如何辨别网络谣言？", "a060", "ask", true);
         String url = shadowOf((WebView) a.findViewById(R.id.web_html)).getLastLoadedUrl();

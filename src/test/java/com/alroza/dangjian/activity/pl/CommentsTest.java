@@ -46,7 +46,7 @@ public class CommentsTest {
     @Test
     public void listAndWrite() {
         for (int i = 1; i <= 10; i++) comment("a001", "评论" + i);   // 12 in all: more than one page
-        PageSteps.login("member1", "123456");
+        AppRun.login("member1", "123456");
         Html_Activity page = PageSteps.article(Html_Activity.class, "热点新闻第1期", "a001", null, false);
         page.findViewById(R.id.pl_iv_plbl).performClick();
         ActivityController<Pl_list_Activity> c = Robolectric.buildActivity(Pl_list_Activity.class,
@@ -57,10 +57,10 @@ public class CommentsTest {
         AppRun.waitFor("page 1", () -> lv.getCount() == 10);
         assertEquals("评论10", rows(lv).get(0));
 
-        PageSteps.scrollToEnd(lv);
+        AppRun.scrollToEnd(lv);
         AppRun.waitFor("page 2", () -> lv.getCount() == 12);
         assertEquals("讲得很好，学习了。", rows(lv).get(11));
-        PageSteps.scrollToEnd(lv);
+        AppRun.scrollToEnd(lv);
         AppRun.waitToast("没有更多数据了");
         assertEquals(12, lv.getCount());
 
@@ -85,7 +85,7 @@ public class CommentsTest {
 
     @Test
     public void errors() {
-        PageSteps.login("member1", "123456");
+        AppRun.login("member1", "123456");
         Robolectric.buildActivity(Pl_list_Activity.class,
                 new Intent().putExtra("wzid", "nope").putExtra("wzname", "x")).setup();
         AppRun.waitToast("文章不存在");

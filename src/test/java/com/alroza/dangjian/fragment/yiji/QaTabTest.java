@@ -43,10 +43,10 @@ public class QaTabTest {
         AppRun.waitFor("page 1", () -> list.getAdapter() != null && list.getCount() == 10);
         assertEquals("问：如何辨别网络谣言？", AppRun.rows(list, R.id.textView).get(0));
 
-        PageSteps.scrollToEnd(list);
+        AppRun.scrollToEnd(list);
         AppRun.waitFor("page 2", () -> list.getCount() == 13);
         assertEquals("问：家用电器如何安全使用？", AppRun.rows(list, R.id.textView).get(12));
-        PageSteps.scrollToEnd(list);
+        AppRun.scrollToEnd(list);
         AppRun.waitToast("没有更多数据了");
 
         // refresh with a key the server no longer knows: 401, a new visitor key, page 1 loaded again

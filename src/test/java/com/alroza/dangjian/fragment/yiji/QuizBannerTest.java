@@ -62,7 +62,7 @@ public class QuizBannerTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // "on", logged in: the quiz page
-        PageSteps.login("member1", "123456");
+        AppRun.login("member1", "123456");
         main = home(R.drawable.bannerdati);
         main.findViewById(R.id.tiku).performClick();
         Html_DatiActivity quiz = AppRun.next(main, Html_DatiActivity.class);
