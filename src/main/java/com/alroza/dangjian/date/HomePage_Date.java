@@ -26,8 +26,8 @@ public class HomePage_Date {
      */
     public void HuiZhi_UI(LinearLayout ll_all) {
         ll_all.removeAllViews();
-        for (Object column : cmsEntity.getCms_columns()) {
-            ll_all.addView(hang(String.valueOf(column)));
+        for (String column : cmsEntity.getCms_columns()) {
+            ll_all.addView(hang(column));
         }
         ll_all.addView(hang(cmsEntity.getCms_creater()));
     }

@@ -10,7 +10,6 @@ import android.view.View;
  */
 public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayout {
     private T mRefreshableView;
-    private boolean mPullLoadEnabled = false;
     private OnRefreshListener<T> mRefreshListener;
 
     public PullToRefreshBase(Context context) {
@@ -44,8 +43,10 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
         setEnabled(pullRefreshEnabled);
     }
 
+    /**
+     * 没有上拉加载，这里不做什么
+     */
     public void setPullLoadEnabled(boolean pullLoadEnabled) {
-        mPullLoadEnabled = pullLoadEnabled;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> refreshListener) {
