@@ -47,6 +47,11 @@ public class ShouYeMainTest {
         ShouYe main = Robolectric.buildActivity(ShouYe.class).setup().get();
         CustomRadioGroup tabs = (CustomRadioGroup) main.findViewById(R.id.home_radioGroup);
         ViewPager pager = (ViewPager) main.findViewById(R.id.ViewPager_main);
+        // the tab bar shows a tab's icon and label whole
+        View tab = tabs.getChildAt(0);
+        int shown = tab.getHeight();
+        tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(tab.getMeasuredHeight(), shown);
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(0);

@@ -9,6 +9,7 @@ import com.alroza.dangjian.activity.user.User_date;
 import com.alroza.dangjian.config.brainApplication;
 import com.alroza.kernel.server.impl.Json_Server_Impl;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -31,9 +36,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeStartTest {
 
+    /** What the app prints from its start on, the Application's onCreate included. */
+    private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
+    private static final PrintStream stderr = System.err;
+
     @BeforeClass
     public static void server() {
         AppRun.server();
+        System.setErr(new PrintStream(err, true));
+    }
+
+    @AfterClass
+    public static void restoreErr() {
+        System.setErr(stderr);
     }
 
     @Test
@@ -56,6 +71,16 @@ public class WelcomeStartTest {
         List<String> want = new ArrayList<>();
         for (Store.Column c : Store.columns) want.add(c.title + c.children.size());
         assertEquals(want, titles);
+        // with no permission cache before it, the start hands the server's public set to the Application
+        Map<String, Map<String, String>> perms = new HashMap<>();
+        for (String p : Store.permissions.get("public")) {
+            String[] yiEr = p.split("#");
+            if (!perms.containsKey(yiEr[0])) perms.put(yiEr[0], new HashMap<String, String>());
+            perms.get(yiEr[0]).put(yiEr[1], yiEr[1]);
+        }
+        brainApplication app = (brainApplication) welcome.getApplication();
+        AppRun.waitFor("the fetched permissions", () -> perms.equals(app.getMsms_qx()));
+        assertFalse(err.toString().contains("ClassCastException"));
 
         guide.findViewById(R.id.btn_guide_start).performClick();
         assertTrue(guide.isFinishing());

@@ -83,20 +83,22 @@ public class DataCallsTest {
         assertEquals("第一党支部", orgs.get(0).getOrg_name());
         assertEquals("org01", orgs.get(0).getOrg_num());
 
+        // a cadre of two organisations gets each one's own cadres and members
+        AppRun.login("member4", "123456");
         got[0] = null;
         new User_date(a).getDyml(e -> got[0] = e);
         EntityDJ d = result();
-        assertEquals(1, d.getList_a().get(0).getOrganization());
-        assertEquals(3, d.getList_a().get(0).getPeople());
-        EntityDJ m = d.getList_d().get(0);
-        assertEquals("李华", m.getRealname1());       // leader admin1
-        assertEquals("王强", m.getRealname());        // assistant member2
-        assertEquals("offline", m.getStatus1());      // admin1 holds no key
-        List<String> cadre = new ArrayList<>(), member = new ArrayList<>();
-        for (EntityDJ c : m.getList_b()) cadre.add(c.getRealname());
-        for (EntityDJ c : m.getList_c()) member.add(c.getRealname1());
-        assertEquals(Arrays.asList("李华", "王强"), cadre);
-        assertEquals(Collections.singletonList("张明"), member);
+        assertEquals(2, d.getList_a().get(0).getOrganization());
+        assertEquals(4, d.getList_a().get(0).getPeople());
+        assertEquals("offline", d.getList_d().get(0).getStatus1());      // admin1 holds no key
+        List<String> seen = new ArrayList<>();
+        for (EntityDJ o : d.getList_d()) {
+            List<String> cadre = new ArrayList<>(), member = new ArrayList<>();
+            for (EntityDJ c : o.getList_b()) cadre.add(c.getRealname());
+            for (EntityDJ c : o.getList_c()) member.add(c.getRealname1());
+            seen.add(o.getRealname1() + "/" + o.getRealname() + " " + cadre + " " + member);
+        }
+        assertEquals(Arrays.asList("李华/王强 [李华, 王强, 陈刚] [张明]", "赵敏/张明 [陈刚] [赵敏]"), seen);
     }
 
     @Test

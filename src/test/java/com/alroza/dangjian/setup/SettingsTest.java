@@ -117,7 +117,7 @@ public class SettingsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((RadioButton) d.findViewById(R.id.radioFemale)).setChecked(true);
         d.findViewById(R.id.iv_close).performClick();
-        assertEquals("female", text(c, R.id.et_sex));
+        assertEquals("女", text(c, R.id.et_sex));
         type(c, R.id.et_age, "36");
         c.findViewById(R.id.btn_save_name).performClick();
         AppRun.waitFor("the editor to close", c::isFinishing);

@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,9 @@ public class AvatarTest {
         assertEquals(head, result.getStringExtra("pic_data"));
 
         shadowOf(main).receiveResult(crop, shadowOf(preview).getResultCode(), result);
+        // the cropped picture shows from its saved file at once, before the profile is reloaded
+        String key = ImageLoader.getInstance().getLoadingUriForView(avatar);   // the Uri, "_" and the view's size
+        assertNotNull(ImageLoader.getInstance().loadImageSync(key.substring(0, key.lastIndexOf('_'))));
         AppRun.waitFor("the new avatar", () -> (MeTab.colour(avatar) & 0xf0f0f0) == 0x00f000);
         String url = dateConfig.URLRoot + dateConfig.view_my_avatar + head;
         AppRun.waitFor("the reloaded profile's head_image",

@@ -154,7 +154,7 @@ public class User_date {
                 }
                 try {
                     Map<String, Map<String, String>> msms_qx = json_.json_qx(context, ss);
-                    brainApplication = (brainApplication) ((Activity) context).getApplication();
+                    brainApplication = (brainApplication) context.getApplicationContext();
                     brainApplication.setMsms_qx(msms_qx);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -538,8 +538,6 @@ public class User_date {
         final EntityDJ entityDJ = new EntityDJ();
         final List<EntityDJ> list = new ArrayList<>();
         final List<EntityDJ> list1 = new ArrayList<>();
-        final List<EntityDJ> list_cadre = new ArrayList<>();
-        final List<EntityDJ> list_member = new ArrayList<>();
         jx.sugar_getJson_ONE(context, json, new JieXi_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
@@ -581,6 +579,8 @@ public class User_date {
                         members_entry.setStatus(jsonObjectshow_assistant.getString("status"));
                         members_entry.setUser_id(jsonObjectshow_assistant.getString("user_id"));
                         //管理人员
+                        final List<EntityDJ> list_cadre = new ArrayList<>();
+                        final List<EntityDJ> list_member = new ArrayList<>();
                         JSONArray cadre = jsonObjectshow_members.getJSONArray("cadre");
                         for (int j = 0; j < cadre.length(); j++) {
                             JSONObject cadre_Json = cadre.getJSONObject(j);

@@ -371,7 +371,7 @@ public class WoFragment extends BaseFragment {
             SDPathUtils.saveBitmap(bitmap, localImg); //保存到本地
             Log.e("本地图片绑定", SDPathUtils.getCachePath() + localImg);
             //立马绑定上
-            setImageUrl(wo_img_touxiamg, "file:/" + SDPathUtils.getCachePath() + localImg, R.mipmap.photo);
+            setImageUrl(wo_img_touxiamg, "file://" + SDPathUtils.getCachePath() + localImg, R.mipmap.photo);
         }
     }
 
