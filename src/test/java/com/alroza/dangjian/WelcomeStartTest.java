@@ -7,8 +7,11 @@ import android.content.Context;
 import com.alroza.dangjian.activity.entity.EntityDJ;
 import com.alroza.dangjian.activity.user.User_date;
 import com.alroza.dangjian.config.brainApplication;
+import com.alroza.dangjian.date.JSON_Impl;
 import com.alroza.kernel.server.impl.Json_Server_Impl;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -52,7 +54,7 @@ public class WelcomeStartTest {
     }
 
     @Test
-    public void firstStartGetsVisitorKeyThenGuideAfterOneSecond() {
+    public void firstStartGetsVisitorKeyThenGuideAfterOneSecond() throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         User_date ud = new User_date(welcome);
         // the key arrives without letting time pass, so the one second counts from there
@@ -72,13 +74,9 @@ public class WelcomeStartTest {
         for (Store.Column c : Store.columns) want.add(c.title + c.children.size());
         assertEquals(want, titles);
         // with no permission cache before it, the start hands the server's public set to the Application
-        Map<String, Map<String, String>> perms = new HashMap<>();
-        for (String p : Store.permissions.get("public")) {
-            String[] yiEr = p.split("#");
-            if (!perms.containsKey(yiEr[0])) perms.put(yiEr[0], new HashMap<String, String>());
-            perms.get(yiEr[0]).put(yiEr[1], yiEr[1]);
-        }
         brainApplication app = (brainApplication) welcome.getApplication();
+        Map<String, Map<String, String>> perms = new JSON_Impl().json_qx(app,
+                new JSONObject().put("permissions", new JSONArray(Store.permissions.get("public"))).toString());
         AppRun.waitFor("the fetched permissions", () -> perms.equals(app.getMsms_qx()));
         assertFalse(err.toString().contains("ClassCastException"));
 
