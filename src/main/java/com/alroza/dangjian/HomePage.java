@@ -53,6 +53,7 @@ public class HomePage extends Activity {
         cms_entity_F = new CMS_Entity();
         iv_right = (ImageView) findViewById(R.id.iv_right);
         iv_right.setVisibility(View.VISIBLE);
+        iv_home_top = (ImageView) findViewById(R.id.iv_home_top);
         String url = "http://pic2.ooopic.com/11/71/94/16b1OOOPIC6e.jpg";
         ImagePic.loadImage(url, iv_home_top, R.mipmap.pic, R.mipmap.pic, 192, 192);
     }

@@ -49,7 +49,8 @@ public class ShouYe extends Father_Activity_ShouYe {
     private String[] itemText = new String[]{"首页", "问吧", "我的"};
     final Pd_Permission pd_permission = new Pd_Permission(this);
     /**
-     * Set in CreateView, so other code can reach this instance, for example through haochi().
+     * Set in CreateView, so other code can reach this instance, for example through haochi();
+     * cleared in onDestroy.
      */
     public static ShouYe shouye;
     private FrameLayout start_imageView1;
@@ -102,6 +103,15 @@ public class ShouYe extends Father_Activity_ShouYe {
     protected void onPause() {
         isForeground = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mMessageReceiver);
+        if (shouye == this) {
+            shouye = null;
+        }
+        super.onDestroy();
     }
 
     public class MessageReceiver extends BroadcastReceiver {

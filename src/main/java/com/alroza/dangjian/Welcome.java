@@ -91,5 +91,11 @@ public class Welcome extends Father_Activity_Welcome {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 
 }

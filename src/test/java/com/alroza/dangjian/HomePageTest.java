@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.util.List;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** HomePage, started by an Intent: the loading view, then the CMS columns and creator from /cms/base. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class HomePageTest {
             home = Robolectric.buildActivity(HomePage.class, new Intent(RuntimeEnvironment.getApplication(), HomePage.class)).setup().get();
             assertEquals(View.VISIBLE, home.findViewById(R.id.ll_ing).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.ll_all).getVisibility());
+            assertNotNull(((ImageView) home.findViewById(R.id.iv_home_top)).getDrawable());   // the header's placeholder
         }
         ViewGroup all = (ViewGroup) home.findViewById(R.id.ll_all);
         AppRun.waitFor("the CMS info", () -> all.getVisibility() == View.VISIBLE);

@@ -114,7 +114,7 @@ public class ShouYeMainTest {
         frame.findViewById(R.id.btn_gx_ok).performClick();
         Intent i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("http://www.party-app.example" + Store.versionUrl, i.getDataString());
+        assertEquals("https://www.party-app.example" + Store.versionUrl, i.getDataString());
     }
 
     private static void back(Activity a) {

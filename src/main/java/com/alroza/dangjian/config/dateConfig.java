@@ -11,7 +11,7 @@ import java.util.Random;
 public class dateConfig {
     //------------------------------------------------------------------没权限---------------------------
     //URL
-    public static String URLRoot = "http://www.party-app.example";
+    public static String URLRoot = "https://www.party-app.example";
     //公开文章评论列表：
     public static String wzpl_lb="/contents/{ContentID}/comments";
     //公开文章收藏

@@ -28,12 +28,11 @@ public class JieXi_Impl implements JieXi_ {
                 String error = "";
                 String success = "";
                 String message = "";
-                // Fields are read in order, so a missing one stops the reads. With no "error" key
-                // all three stay "" and the JSON goes to sugar_getJSON.
+                // Each field is read on its own; a missing one stays "".
                 try {
-                    error = jsonObject.getString("error");
-                    success = jsonObject.getString("success");
-                    message = jsonObject.getString("message");
+                    error = jsonObject.optString("error");
+                    success = jsonObject.optString("success");
+                    message = jsonObject.optString("message");
                 } catch (Exception e) {
                     //缺少字段时保留已读取的值
                 }

@@ -44,17 +44,14 @@ public class Pd_Permission {
         //一级栏目获取
         Map<String, Map<String, String>> msms_qx = brainApplication.getMsms_qx();
 
-        // With no permissions loaded, flag keeps its incoming value unless the user is "super". A
-        // two-level check then returns true and a one-level check returns false.
+        // With no permissions loaded, only a "super" user is granted, at either level.
         if (msms_qx.size() == 0) {
 
             //获取user_flags
             User_date user_date = new User_date(context);
             // Index 0 of the stored user flags is compared with "super".
-            if (user_date.getUser_Password_flag()[0].equals("super")) {
-                //超级用户，设置权限为true
-                flag = true;
-            }
+            //超级用户权限为true，其他用户为false
+            flag = user_date.getUser_Password_flag()[0].equals("super");
         } else {
             //二级栏目获取
             Map<String, String> mss = msms_qx.get(yi);

@@ -6,6 +6,8 @@ import com.alroza.dangjian.AppRun;
 import com.alroza.dangjian.activity.entity.EntityDJ;
 import com.alroza.dangjian.activity.user.User_date;
 import com.alroza.dangjian.fragment.yiji.WoFragment;
+import com.alroza.dangjian.jx.JieXi_;
+import com.alroza.dangjian.jx.JieXi_Impl;
 import com.alroza.dangjian.kexie_activity.sy_erji.entity.Brick;
 import com.alroza.dangjian.kexie_activity.sy_erji.entity.User_date2;
 import com.alroza.dangjian.kexie_activity.sy_erji.entity.my_config;
@@ -109,6 +111,17 @@ public class DataCallsTest {
         AppRun.waitFor("a visitor key", () -> Store.byKey(SetupRun.key()) != null);
         assertEquals("visitor", Store.byKey(SetupRun.key()).username);
         assertEquals("0", new User_date(a).getsUerFlag());
+    }
+
+    @Test
+    public void failureWithoutErrorKeyIsNoSuccess() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        new JieXi_Impl().sugar_getJson_ONE(a, "{\"success\":false,\"message\":\"没有权限\"}", new JieXi_.sugar_JsonCallback() {
+            public void sugar_getJSON(JSONObject o) { seen.add("ok"); }
+            public void chongxin_login_hd() { seen.add("login"); }
+            public void success_false_message(String success, String message) { seen.add(success + " " + message); }
+        });
+        assertEquals(Arrays.asList("false 没有权限"), seen);
     }
 
     @Test

@@ -68,12 +68,13 @@ public class PermissionTest {
         assertFalse(pd.getYiJi("ContentMod", "answer"));
         assertFalse(pd.getYiJi("AdminMod", "details"));
 
-        // no permissions loaded: one level no, two levels yes; a stored "super" user gets both
+        // no permissions loaded: neither level, except for a stored "super" user
         app.setMsms_qx(new HashMap<String, Map<String, String>>());
         assertFalse(pd.getYiJi("AdminMod"));
-        assertTrue(pd.getYiJi("AdminMod", "x"));
+        assertFalse(pd.getYiJi("AdminMod", "x"));
         new User_date(a).setUser_Password_flag("super", "", "1");
         assertTrue(pd.getYiJi("AdminMod"));
+        assertTrue(pd.getYiJi("AdminMod", "x"));
     }
 
     @Test

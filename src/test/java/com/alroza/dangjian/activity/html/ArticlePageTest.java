@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The article page (Html_Activity, Html_Activity2): page URL, share menu, favourites, comment buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageTest {
-    static final String API = "http://www.party-app.example/api/v1";
-    static final String SHARE = "http://www.party-app.example/m/share/content/";
+    static final String API = "https://www.party-app.example/api/v1";
+    static final String SHARE = "https://www.party-app.example/m/share/content/";
 
     @BeforeClass
     public static void server() {

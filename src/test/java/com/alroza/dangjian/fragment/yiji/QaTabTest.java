@@ -71,7 +71,7 @@ public class QaTabTest {
             if (i == 3) {
                 Html_Activity2 page = Robolectric.buildActivity(Html_Activity2.class, in).setup().get();
                 String url = shadowOf((WebView) page.findViewById(R.id.web_html)).getLastLoadedUrl();
-                assertTrue(url, url.startsWith("http://www.party-app.example/api/v1/contents/true/a061/wap?"));
+                assertTrue(url, url.startsWith("https://www.party-app.example/api/v1/contents/true/a061/wap?"));
             }
         }
     }

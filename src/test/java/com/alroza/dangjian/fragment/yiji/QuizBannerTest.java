@@ -68,7 +68,7 @@ public class QuizBannerTest {
         Html_DatiActivity quiz = AppRun.next(main, Html_DatiActivity.class);
         WebView web = (WebView) quiz.findViewById(R.id.web_html);
         assertEquals("http://www.party-quiz.example/m/race1/", shadowOf(web).getLastLoadedUrl());
-        PageSteps.share(quiz, "", "http://www.party-app.example/m/share/content/");
+        PageSteps.share(quiz, "", "https://www.party-app.example/m/share/content/");
 
         quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();

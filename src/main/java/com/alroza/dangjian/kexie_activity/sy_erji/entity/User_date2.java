@@ -117,8 +117,8 @@ public class User_date2 {
                 // context must be an Activity for this cast, although the constructor accepts any
                 // Context.
                 brainApplication = (brainApplication) ((Activity) context).getApplication();
-                // A missing key or bad value ends this block silently. Fields set before the
-                // failure keep their values and the rest stay at their defaults.
+                // A missing key or bad value ends this block and marks the entity as not a
+                // success. Fields set before the failure keep their values.
                 try {
                     entityDJ.setIs_success(jsonObject.getBoolean("success"));
                     //counter
@@ -140,6 +140,7 @@ public class User_date2 {
                     entityDJ.setMain_id(jsonObjectshow_infos.getString("email"));
                     entityDJ.set_id(jsonObjectshow_infos.getString("id_num"));
                 } catch (Exception e) {
+                    entityDJ.setIs_success(false);
                 }
             }
 
