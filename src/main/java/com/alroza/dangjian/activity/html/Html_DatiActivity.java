@@ -125,7 +125,7 @@ public class Html_DatiActivity extends Father_Activity implements View.OnClickLi
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		//设置android和js交互的类
@@ -137,7 +137,10 @@ public class Html_DatiActivity extends Father_Activity implements View.OnClickLi
 		web_html.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 页面带有 jsFunction 接口，只在本页打开答题页主机的链接
+				if (url.startsWith("http://www.party-quiz.example/")) {
+					view.loadUrl(url);
+				}
 
 				return true;
 			}

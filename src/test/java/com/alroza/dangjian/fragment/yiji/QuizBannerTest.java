@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -68,6 +69,12 @@ public class QuizBannerTest {
         Html_DatiActivity quiz = AppRun.next(main, Html_DatiActivity.class);
         WebView web = (WebView) quiz.findViewById(R.id.web_html);
         assertEquals("http://www.party-quiz.example/m/race1/", shadowOf(web).getLastLoadedUrl());
+        // links on the quiz host open in the page, others not; no mixed content
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/");
+        assertEquals("http://www.party-quiz.example/m/race1/", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.party-quiz.example/m/race1/?p=2");
+        assertEquals("http://www.party-quiz.example/m/race1/?p=2", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         PageSteps.share(quiz, "", "http://www.party-app.example/m/share/content/");
 
         quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
