@@ -275,8 +275,7 @@ public class Html_Activity2 extends Father_Activity implements OnClickListener {
                         params.put("apikey",
                                 new User_date(this).getAPIkey());
                         params.put("ContentID", wzid);
-                        params.put("Selected",
-                                url_ID_root.replace("{Selected}", Selected));
+                        params.put("Selected", Selected);
 
                 } catch (Exception e) {
                         e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -111,6 +112,7 @@ public class ArticlePageTest {
         Html_Activity2 a = PageSteps.article(Html_Activity2.class, "问：如何辨别网络谣言？", "a060", "ask", true);
         String url = shadowOf((WebView) a.findViewById(R.id.web_html)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(API + "/contents/ask/a060/wap?") && url.contains("apikey=" + key));
+        assertEquals("ask", Uri.parse(url).getQueryParameter("Selected"));
         PageSteps.share(a, "问：如何辨别网络谣言？", SHARE + "a060");
         comments(a, "a060");
         a.findViewById(R.id.pl_iv_qxsc).performClick();
