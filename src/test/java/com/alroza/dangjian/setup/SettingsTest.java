@@ -174,4 +174,15 @@ public class SettingsTest {
         assertEquals("没有可用网络！", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.keys.containsKey(key));
     }
+
+    @Test
+    public void logoutRefusedByServer() {
+        ShouYe main = SetupRun.meTab("member1", "123456");
+        SetupActivity s = SetupRun.settings(main);
+        Store.keys.clear(); // a key the server no longer knows: its message, the loading view off, settings stay
+        s.findViewById(R.id.btn_exit).performClick();
+        AppRun.waitToast("请重新登录");
+        assertEquals(View.GONE, main.findViewById(R.id.ll_wo_load).getVisibility());
+        assertFalse(s.isFinishing());
+    }
 }

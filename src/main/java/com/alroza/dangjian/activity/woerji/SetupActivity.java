@@ -93,7 +93,7 @@ public class SetupActivity extends Father_Activity {
 				// started when a network exists.
 				if(zz_.sugar_getAPNType(SetupActivity.this)!=-1){
 					// The loading state goes on before the request. The ok() and no() callbacks
-					// below are what switch it off again.
+					// below switch it off again, or onPostExecute when the logout is refused.
 					WoFragment.instance.load_ing(true);
 					new zhuxiao_load().execute();
 				}else{
@@ -168,6 +168,8 @@ public class SetupActivity extends Father_Activity {
 
 					}
 				}, "0");
+			}else{
+				WoFragment.instance.load_ing(false);
 			}
 
 		}
