@@ -170,6 +170,19 @@ public class ByIntentScreensTest {
         assertFalse(f.isFinishing());
     }
 
+    /** A row view bound to another tag shows that tag's tick, not the one it had. */
+    @Test
+    public void recycledTagRow() {
+        FBTZ_choose_tags_Activity c = pickTags(SetupRun.start(FBTZ_Activity.class, new Intent()), p -> {
+            tick(p, 0, true);
+            ListView lv = (ListView) p.findViewById(R.id.lv_tags);
+            View row = lv.getAdapter().getView(1, lv.getChildAt(0), lv);
+            assertFalse(((CheckBox) row.findViewById(R.id.cb_item_orgs)).isChecked());
+            assertTrue(((CheckBox) lv.getAdapter().getView(0, row, lv).findViewById(R.id.cb_item_orgs)).isChecked());
+        });
+        assertEquals(Store.tags.get(0)[0], shadowOf(c).getResultIntent().getStringExtra("tags"));
+    }
+
     @Test
     public void feedback() {
         ShadowLog.clear();

@@ -170,8 +170,10 @@ public class FBTZ_choose_tags_Activity extends Father_Activity {
                 holder = (ViewHolder) view.getTag();
             }
             holder.tv_item_orgs.setText(entityDJ.getName());
-            // A new listener is set on every bind, so on a recycled view the callback refers to
-            // the item now shown at this position.
+            // A recycled view's tick is set from sb for the item now shown, with the old listener
+            // off. A new listener is set on every bind, so the callback refers to that item.
+            holder.cb_item_orgs.setOnCheckedChangeListener(null);
+            holder.cb_item_orgs.setChecked(("," + sb).contains("," + entityDJ.getTag() + ","));
             holder.cb_item_orgs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
