@@ -149,6 +149,7 @@ public class CheckDepart_Activity extends Father_Activity implements View.OnClic
 
 			// request failed before a response was parsed
 			if(result==null){
+				zSugar.toast(CheckDepart_Activity.this, getResources().getString(R.string.z_internet_error));
 				return;
 			}
 

@@ -53,10 +53,10 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
 
 
     /**
-     * Holds the label last picked in the sex dialog. It stays "male" until a radio button is
+     * Holds the label last picked in the sex dialog. It stays "" until a radio button is
      * checked.
      */
-    private String str="male";
+    private String str="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,8 +238,10 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
             switch (k_id) {
                 case R.id.iv_close:
                     // Closing maps the picked label through YHQX.getSex into the sex field. With
-                    // nothing picked, str keeps its previous value.
-                    et_sex.setText(YHQX.getSex(str));
+                    // nothing ever picked, the field keeps its value.
+                    if(str.length()!=0){
+                        et_sex.setText(YHQX.getSex(str));
+                    }
                     dialog.dismiss();
                     break;
 
@@ -290,6 +292,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
 
             // request failed before a response was parsed
             if(result==null){
+                zSugar.toast(CheckName_Activity.this, getResources().getString(R.string.z_internet_error));
                 return;
             }
 
