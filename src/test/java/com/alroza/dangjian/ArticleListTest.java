@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import stubserver.Store;
 
@@ -81,6 +84,37 @@ public class ArticleListTest {
         a.listView.performItemClick(a.listView.getAdapter().getView(0, null, a.listView), 0, 0);
         assertEquals(a.getString(R.string.z_internet_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagesReachTheListOnlyWithTheirNotice() throws Exception {
+        List<String> ids = ids("c1a", "");
+        ErJiListView_Activity a = open(ErJiListView_Activity.class, "c1a");
+        waitRows(a, ids.subList(0, 10));
+        AppRun.scrollToEnd(a.listView);
+        checkBeforeResult(a);
+        waitRows(a, ids);
+        AppRun.pullDown(a.swipeLayout);
+        checkBeforeResult(a);
+        waitRows(a, ids.subList(0, 10));
+    }
+
+    @Test
+    public void loadMoreAndRefreshButtonWithoutNetworkEndTheirLoading() {
+        List<String> ids = ids("c1a", "");
+        ErJiListView_Activity a = open(ErJiListView_Activity.class, "c1a");
+        waitRows(a, ids.subList(0, 10));
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppRun.scrollToEnd(a.listView);
+        AppRun.pass(2000); // the load-more starts; the first load's overlay timer has run
+        a.findViewById(R.id.wsj_tv_shuaixin).performClick();
+        View overlay = a.findViewById(R.id.ll_tianyi);
+        AppRun.waitFor("the overlay hidden", () -> overlay.getVisibility() == View.GONE);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        AppRun.scrollToEnd(a.listView); // load-more is armed again
+        waitRows(a, ids);
     }
 
     @Test
@@ -156,10 +190,22 @@ public class ArticleListTest {
         return a;
     }
 
-    /** The adapter's data is swapped on the worker; the list's count changes when onPostExecute notifies it. */
+    /** The adapter's data changes in onPostExecute, which notifies the list of it. */
     private static void waitRows(ErJiListView_Activity a, List<String> ids) {
         AppRun.waitFor("rows " + ids, () -> a.listView.getCount() == ids.size()
                 && ids.equals(AppRun.rows(a.listView, R.id.tv_erji)));
+    }
+
+    /**
+     * After the load's 1000 ms delay and its background work, before its onPostExecute: the adapter still has the
+     * rows the list was told of (ListView throws on its next layout if the count changed unnoticed).
+     */
+    private static void checkBeforeResult(ErJiListView_Activity a) throws Exception {
+        AppRun.pass(1000);
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
+        assertEquals(a.listView.getCount(), a.listView.getAdapter().getCount());
     }
 
     private static Intent tap(ErJiListView_Activity a, int row, Class<? extends Activity> target) {

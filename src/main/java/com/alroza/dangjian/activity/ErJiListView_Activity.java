@@ -189,7 +189,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
         wsj_tv_shuaixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading overlay is shown again; the LOAD_UP result hides it.
+                // The loading overlay is shown again; the LOAD_UP result or failure hides it.
                 ll_tianyi.setVisibility(View.VISIBLE);
                 new LoadTask_SecondPage().execute(LOAD_UP);
             }
@@ -336,15 +336,14 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                             String json = zz_.sugar_HttpGet(Adaptive_value.getMap_get(url,
                                     getMap_post(1)));
                             // The parser's other() callback starts a fresh LOAD_UP.
-                            list = json_.json_erjiliebiao(context, json, new JSON_.JSON_hd() {
+                            list_temp = json_.json_erjiliebiao(context, json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
-                            // The list is swapped on this worker thread; the ListView is only
-                            // notified in onPostExecute.
-                            adapter.setLb(list);
+                            // The page is kept in list_temp; onPostExecute swaps it into the adapter
+                            // on the UI thread and notifies the ListView.
                             currentPage = 2;
                             // Only page 1 is cached, under dateConfig.hc_er plus the second-level
                             // id, and only after the request and the parse succeeded.
@@ -356,14 +355,13 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                             /*下拉刷新*/
                             String json_up = zz_.sugar_HttpGet(Adaptive_value.getMap_get(url,
                                     getMap_post(1)));
-                            list = json_.json_erjiliebiao(context, json_up, new JSON_.JSON_hd() {
+                            list_temp = json_.json_erjiliebiao(context, json_up, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             currentPage = 2;
-                            adapter.setLb(list);
                             js.cache_json(getApplicationContext(),
                                     dateConfig.hc_er + erJI, json_up);
                             code = LOAD_UP;
@@ -381,11 +379,8 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                                     new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
-                            // Rows are appended, not replaced, and load-more results are not
-                            // cached.
-                            list.addAll(list_temp);
+                            // Load-more results are not cached; onPostExecute appends them.
                             ++currentPage;
-                            adapter.setLb(list);
                             code = LOAD_DOWN;
                             break;
                     }
@@ -400,16 +395,23 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
 
         @Override
         protected void onPostExecute(Integer result) {
-            // On -1 and -2 only the refresh spinner is stopped, and the list keeps what it had.
+            // On -1 and -2 the refresh spinner, the load-more state and the loading overlay are
+            // cleared, and the list keeps what it had.
             switch (result) {
                 case -2:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
+                    ll_tianyi.setVisibility(View.GONE);
                     break;
                 case -1:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
+                    ll_tianyi.setVisibility(View.GONE);
                     break;
                 case 0:
                     //首次
+                    list = list_temp;
+                    adapter.setLb(list);
                     if (list.size() == 0) {
                         ll_wushuju.setVisibility(View.VISIBLE);
                         ll_tianyi.setVisibility(View.GONE);
@@ -421,6 +423,8 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                     break;
                 case LOAD_UP:
                     /*下拉刷新*/
+                    list = list_temp;
+                    adapter.setLb(list);
                     if (list.size() == 0) {
                         ll_wushuju.setVisibility(View.VISIBLE);
                         ll_tianyi.setVisibility(View.GONE);
@@ -432,10 +436,13 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                     swipeLayout.setRefreshing(false);
                     break;
                 case LOAD_DOWN:
-                    // An empty page means the end of the list, and the loaded rows stay.
+                    // An empty page means the end of the list, and the loaded rows stay. Rows
+                    // are appended, not replaced.
                     if (list_temp.size() == 0) {
                         zSugar.toast(context, "没有更多数据了");
                     }
+                    list.addAll(list_temp);
+                    adapter.setLb(list);
                     adapter.notifyDataSetChanged();
                     swipeLayout.setLoading(false);
                     break;
