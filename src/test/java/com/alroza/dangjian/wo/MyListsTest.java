@@ -1,13 +1,18 @@
 package com.alroza.dangjian.wo;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alroza.dangjian.AppRun;
 import com.alroza.dangjian.R;
 import com.alroza.dangjian.activity.html.Html_Activity;
+import com.alroza.dangjian.activity.user.User_date;
 import com.alroza.dangjian.activity.wosanji.Wo_Collected_Activity;
 import com.alroza.dangjian.fragment.yiji.WoFragment;
 
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +31,9 @@ import java.util.List;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My articles and my comments from the me tab: paging, refresh, opening a row, removing a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +104,33 @@ public class MyListsTest {
         assertEquals(Arrays.asList("a060", "a001"), AppRun.rows(list, R.id.tv_wosc_id));
         Html_Activity h = tap(w, 1);
         assertEquals("热点新闻第1期", ((TextView) h.findViewById(R.id.tv_top_title)).getText().toString());
+    }
+
+    @Test
+    public void refreshRetryAndLoadMoreWithoutNetworkEndTheirLoading() {
+        Store.User m = Store.user("member1");
+        for (int i = 1; i <= 12; i++) m.favorites.add(String.format("a%03d", i));
+        Context app = RuntimeEnvironment.getApplication();
+        new User_date(app).setAPIkey(m.id, Store.newKey(m), "1");
+        Wo_Collected_Activity w = Robolectric.buildActivity(Wo_Collected_Activity.class,
+                new Intent(app, Wo_Collected_Activity.class).putExtra("flag", "0")).setup().get();
+        ListView list = (ListView) w.findViewById(R.id.list);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) w.findViewById(R.id.swipe_container);
+        AppRun.waitFor("the first page", () -> list.getAdapter().getCount() == 10);
+        ConnectivityManager cm = (ConnectivityManager) w.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        AppRun.pullDown(swipe);
+        AppRun.pass(2000); // the refresh starts; the first load's overlay timer has run
+        assertEquals(w.getString(R.string.z_internet_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
+        w.findViewById(R.id.wsj_tv_shuaixin).performClick();
+        assertEquals(View.GONE, w.findViewById(R.id.ll_tianyi).getVisibility());
+        AppRun.scrollToEnd(list);
+        AppRun.pass(1000);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        AppRun.scrollToEnd(list); // load-more is armed again
+        AppRun.waitFor("the second page", () -> list.getAdapter().getCount() == 12);
     }
 }

@@ -330,13 +330,17 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
                     @Override
                     public void onCallback(Integer pCallbackValue) {
                         switch (pCallbackValue) {
-                            // A failed or offline request stops only the refresh spinner. The
-                            // load-more state is left as it was.
+                            // A failed or offline request stops the refresh spinner, clears the
+                            // load-more state and hides the loading overlay.
                             case -1:
                                 swipeLayout.setRefreshing(false);
+                                swipeLayout.setLoading(false);
+                                ll_tianyi.setVisibility(View.GONE);
                                 break;
                             case -2:
                                 swipeLayout.setRefreshing(false);
+                                swipeLayout.setLoading(false);
+                                ll_tianyi.setVisibility(View.GONE);
                                 break;
                             case -100:
                                 // The empty view is shown and both the load-more and refresh
@@ -380,6 +384,8 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
                             case LOAD_UP:
                                 if (entityDJAll.getSuccess().equals("false")) {
                                     zSugar.toast(context, entityDJAll.getMessage());
+                                    swipeLayout.setRefreshing(false);
+                                    ll_tianyi.setVisibility(View.GONE);
                                 } else {
                                     // A refresh replaces the whole list with page 1, and it shows
                                     // or hides the empty view just as the first load does.
@@ -405,19 +411,20 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
     }
 
     /**
-     * Network is checked before the task starts. Without a connection only a toast is shown, and
-     * neither call() nor the callback runs.
+     * Network is checked before the task starts. Without a connection a toast is shown, call() does
+     * not run and the callback gets -2. A task that times out gives the callback -1.
      */
     public <T> void doAsync(CallEarliest<Integer> pCallEarliest, Callable<Integer> pCallable, Callback<Integer> pCallBack) {
         if (netHelper.sugar_getAPNType(context) != -1) {
             AsyncTaskUtils.doAsync(context, pCallEarliest, pCallable, pCallBack, new AsyncTaskUtils.TimeOUT() {
                 @Override
                 public void time_out() {
-
+                    pCallBack.onCallback(-1);
                 }
             });
         } else {
             zSugar.toast(context, getResources().getString(R.string.z_internet_error));
+            pCallBack.onCallback(-2);
         }
     }
 
