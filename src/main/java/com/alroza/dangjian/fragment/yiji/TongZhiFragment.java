@@ -138,9 +138,15 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
             e.printStackTrace();
         }
         try {
-            // The cached JSON is only tested for length. In both branches the adapter is bound to
-            // the still-empty list, and the page counter moves from 1 to 2.
+            // A cached page 1 is shown until the first request answers. In both branches the page
+            // counter moves from 1 to 2.
             if (json_hc.length() > 0) {
+                list = json_.json_erjiliebiao(getActivity()
+                        .getApplicationContext(), json_hc, new JSON_.JSON_hd() {
+                    @Override
+                    public void other() {
+                    }
+                });
                 adapter.setLb(list);
                 currentPage++;
                 swipeLayout.setVisibility(View.VISIBLE);
@@ -175,13 +181,6 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (zz_.sugar_getAPNType(getActivity()
                             .getApplicationContext()) != -1) {
                         try {
-                            // These row buttons get their listeners only when the row itself is
-                            // tapped, and the page opens right away below. The listeners only act
-                            // on later taps and overwrite "Selected" in the same shared bundle.
-                            final LinearLayout ll_yes = (LinearLayout) view.findViewById(R.id.ll_yes);
-                            final LinearLayout ll_no = (LinearLayout) view.findViewById(R.id.ll_no);
-                            final LinearLayout ll_wen = (LinearLayout) view.findViewById(R.id.ll_wen);
-
                             final Intent intent = new Intent();
                             intent.setClass(getActivity(), Html_Activity2.class);
                             final Bundle mBundle = new Bundle();
@@ -191,33 +190,6 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                                     list.get(position).getName());
                             mBundle.putString("wzid", list.get(position).getId());
                             mBundle.putBoolean("b_shoucang", false);
-                            ll_yes.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    str_zade = "true";
-                                    mBundle.putString("Selected", str_zade);
-                                    intent.putExtras(mBundle);
-                                    startActivity(intent);
-                                }
-                            });
-                            ll_no.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    str_zade = "false";
-                                    mBundle.putString("Selected", str_zade);
-                                    intent.putExtras(mBundle);
-                                    startActivity(intent);
-                                }
-                            });
-                            ll_wen.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    str_zade = "ask";
-                                    mBundle.putString("Selected", str_zade);
-                                    intent.putExtras(mBundle);
-                                    startActivity(intent);
-                                }
-                            });
                             // A plain row tap opens the page with "Selected" set to the literal
                             // "Selected", distinct from the "true", "false" and "ask" values the
                             // row buttons send.
@@ -231,7 +203,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                                     .overridePendingTransition(
                                             animEntity1.getOne(), animEntity1.getTwo());
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     } else {
                         zSugar.toast(getActivity()
@@ -297,8 +269,9 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
             // id.
             String url = dateConfig.URL_All_ErJi + "/" + dateConfig.class_id.replace("{ClassID}", erJI);
 
-            // With no network, no request is made and -2 is returned.
-            if (zz_.sugar_getAPNType(getActivity()
+            // With no network, or once the fragment is detached, no request is made and -2 is
+            // returned.
+            if (getActivity() != null && zz_.sugar_getAPNType(getActivity()
                     .getApplicationContext()) != -1) {
                 try {
                     switch (params[0]) {
@@ -312,7 +285,8 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                             }
                             // In every branch the parser's other() callback starts a fresh
                             // LOAD_UP, so even a failed load-more falls back to reloading page 1.
-                            list = json_.json_erjiliebiao(getActivity()
+                            // The page is kept in list_temp; onPostExecute hands it to the adapter.
+                            list_temp = json_.json_erjiliebiao(getActivity()
                                     .getApplicationContext(), ercode, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
@@ -322,7 +296,6 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                             result = LOAD_UP;
                             // Page 1 has just been loaded, so the next load-more asks for page 2.
                             currentPage = 2;
-                            adapter.setLb(list);
                             // Only page 1 responses are cached, under the same key first() reads.
                             // Later pages from load-more are never cached.
                             js.cache_json(getActivity()
@@ -342,28 +315,23 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                                 }
                             });
                             result = LOAD_DOWN;
-                            // Appends to the list the adapter already shows, so earlier pages stay
-                            // in place.
-                            list.addAll(list_temp);
                             // Advanced only after the page parsed. If the request or parse throws,
                             // currentPage is unchanged and the next load-more asks for the same
                             // page again.
                             currentPage++;
-                            adapter.setLb(list);
                             break;
                         case LOAD_FIRST://第一次加载
                             ercode = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
                             if (ercode.equals("401")) {
                                 return 401;
                             }
-                            list = json_.json_erjiliebiao(getActivity()
+                            list_temp = json_.json_erjiliebiao(getActivity()
                                     .getApplicationContext(), ercode, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
-                            adapter.setLb(list);
                             currentPage = 2;
                             js.cache_json(getActivity()
                                     .getApplicationContext(), dateConfig.hc_er + erJI, ercode);
@@ -385,18 +353,25 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (result) {
-                // Offline (-2) and error (-1) results only stop the pull-to-refresh spinner. The
-                // load-more indicator is reset only in the LOAD_DOWN case.
+                // Offline (-2) and error (-1) results stop the pull-to-refresh spinner and the
+                // load-more indicator.
                 case -2:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
                     break;
                 case -1:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
                     break;
                 // Reached by a completed LOAD_FIRST request. Unlike LOAD_UP, this case does not
                 // clear the refresh spinner.
                 case 0:
+                    list = list_temp;
+                    adapter.setLb(list);
                     if (list.size() == 0) {
                         ll_wushuju.setVisibility(View.VISIBLE);
                         ll_tianyi.setVisibility(View.GONE);
@@ -407,6 +382,8 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                     adapter.notifyDataSetChanged();
                     break;
                 case LOAD_UP:
+                    list = list_temp;
+                    adapter.setLb(list);
                     if (list.size() == 0) {
                         ll_wushuju.setVisibility(View.VISIBLE);
                         ll_tianyi.setVisibility(View.GONE);
@@ -425,12 +402,17 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                                         .getApplicationContext(),
                                 "没有更多数据了");
                     }
+                    // Appends to the list the adapter already shows, so earlier pages stay in
+                    // place.
+                    list.addAll(list_temp);
                     adapter.notifyDataSetChanged();
                     swipeLayout.setLoading(false);
                     break;
-                // The server answered "401". The API key is renewed through pt_APIkey, and only on
-                // success is page 1 fetched again. On failure nothing is shown.
+                // The server answered "401". The load-more indicator is cleared, the API key is
+                // renewed through pt_APIkey, and only on success is page 1 fetched again. On
+                // failure the refresh spinner stops.
                 case 401:
+                    swipeLayout.setLoading(false);
                     user_date = new User_date(getActivity());
                     user_date.pt_APIkey(new User_date.user_hd() {
                         @Override
@@ -440,7 +422,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
 
                         @Override
                         public void no() {
-
+                            swipeLayout.setRefreshing(false);
                         }
                     }, "0");
                     break;
@@ -506,7 +488,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
 
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
-            EntityDJ entityDJ = lb.get(position);
+            final EntityDJ entityDJ = lb.get(position);
             // Rows are reused. A recycled view keeps its ViewHolder in the tag, so lookups happen
             // only once per row view.
             if (convertView == null) {
@@ -517,6 +499,9 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                 holder.tv_art_id = (TextView) convertView.findViewById(R.id.tv_art_id);
                 holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
                 holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                holder.ll_yes = (LinearLayout) convertView.findViewById(R.id.ll_yes);
+                holder.ll_no = (LinearLayout) convertView.findViewById(R.id.ll_no);
+                holder.ll_wen = (LinearLayout) convertView.findViewById(R.id.ll_wen);
                 convertView.setTag(holder);
             } else {
                 holder = (TongZhiFragment.ER_Adapter.ViewHolder) convertView.getTag();
@@ -528,6 +513,41 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
             // loading and on failure.
             String tx_url = dateConfig.URLRoot + dateConfig.view_my_avatar + entityDJ.getAlias();
             ImagePic.loadImage(tx_url, holder.iv_pic, R.mipmap.default_img, R.mipmap.default_img, 192, 192);
+            // The row buttons get their listeners at every bind, so a recycled row opens the item
+            // it now shows. Each sets "Selected" in the row's bundle before opening the page.
+            final Intent intent = new Intent();
+            intent.setClass(getActivity(), Html_Activity2.class);
+            final Bundle mBundle = new Bundle();
+            mBundle.putString("erjiname", entityDJ.getName());
+            mBundle.putString("wzid", entityDJ.getId());
+            mBundle.putBoolean("b_shoucang", false);
+            holder.ll_yes.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    str_zade = "true";
+                    mBundle.putString("Selected", str_zade);
+                    intent.putExtras(mBundle);
+                    startActivity(intent);
+                }
+            });
+            holder.ll_no.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    str_zade = "false";
+                    mBundle.putString("Selected", str_zade);
+                    intent.putExtras(mBundle);
+                    startActivity(intent);
+                }
+            });
+            holder.ll_wen.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    str_zade = "ask";
+                    mBundle.putString("Selected", str_zade);
+                    intent.putExtras(mBundle);
+                    startActivity(intent);
+                }
+            });
             return convertView;
         }
 
@@ -536,6 +556,9 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
             public TextView textView;
             public TextView tv_art_id;
             public TextView tv_time;
+            public LinearLayout ll_yes;
+            public LinearLayout ll_no;
+            public LinearLayout ll_wen;
         }
     }
 }

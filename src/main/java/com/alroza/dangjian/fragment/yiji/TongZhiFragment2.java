@@ -134,11 +134,15 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             e.printStackTrace();
         }
         try {
-            // Both branches only bind the current (empty) list to the adapter; the cached JSON
-            // decides nothing here. If reading the cache throws, json_hc stays "" and the else
-            // branch runs.
+            // A cached page 1 is shown until the first load answers; otherwise the adapter gets the
+            // empty list. If reading the cache throws, json_hc stays "" and the else branch runs.
             if (json_hc.length() > 0) {
                 //--------------赋值
+                list = json_.json_erjiliebiao(getActivity().getApplicationContext(), json_hc, new JSON_.JSON_hd() {
+                    @Override
+                    public void other() {
+                    }
+                });
                 adapter.setLb(list);
                 // This makes currentPage 2 before any data arrives. LOAD_FIRST and LOAD_UP set it
                 // to 2 again once page 1 is parsed.
@@ -253,8 +257,9 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             int RESULT_CODE = -1;
             // The "{ClassID}" placeholder in class_id is replaced by this fragment's section id.
             String url = dateConfig.URL_All_ErJi + "/" + dateConfig.class_id.replace("{ClassID}", erJI);
-            // A network type of -1 counts as offline. No request is made and the task returns -2.
-            if (zz_.sugar_getAPNType(getActivity().getApplicationContext()) != -1) {
+            // A network type of -1 counts as offline. No request is made and the task returns -2,
+            // as it does once the fragment is detached.
+            if (getActivity() != null && zz_.sugar_getAPNType(getActivity().getApplicationContext()) != -1) {
                 try {
                     String json = "";
                     switch (params[0]) {
@@ -267,15 +272,14 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                                 return 401;
                             }
                             // The JSON_hd callback starts a fresh LOAD_UP task whenever
-                            // json_erjiliebiao calls other().
-                            list = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
+                            // json_erjiliebiao calls other(). The page is kept in list_temp;
+                            // onPostExecute hands it to the adapter.
+                            list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
-                            //将集合赋值给适配器
-                            adapter.setLb(list);
                             // Page 1 is now shown, so the next load-more asks for page 2.
                             currentPage = 2;
                             // Only page 1 is cached, under hc_er plus the section id. Load-more
@@ -288,14 +292,13 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             if (json.equals("401")) {
                                 return 401;
                             }
-                            list = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
+                            list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             currentPage = 2; // 当前显示的是第一页
-                            adapter.setLb(list);
                             js.cache_json(getActivity().getApplicationContext(), dateConfig.hc_er + erJI, json);
                             RESULT_CODE = LOAD_UP;
                             break;
@@ -304,8 +307,8 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             if (json.equals("401")) {
                                 return 401;
                             }
-                            // list_temp stays a field so onPostExecute can tell whether this page
-                            // was empty and show the no-more-data toast.
+                            // list_temp stays a field so onPostExecute can append it and tell
+                            // whether this page was empty and show the no-more-data toast.
                             list_temp = new ArrayList<EntityDJ>();
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
@@ -313,14 +316,10 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                                     new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
-                            // Load-more appends to the current list. First load and refresh
-                            // replace it.
-                            list.addAll(list_temp);
                             // The counter advances even when the page comes back empty. Example:
                             // after a refresh currentPage is 2; one load-more requests page 2 and
                             // leaves 3.
                             currentPage++;
-                            adapter.setLb(list);
                             RESULT_CODE = LOAD_DOWN;
                             break;
                     }
@@ -338,8 +337,14 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             // Results share one switch: LOAD_FIRST is 0, LOAD_UP 272, LOAD_DOWN 273, -1 means an
             // exception in doInBackground, -2 means no network, 401 means the server refused the
             // key. The load constants must stay distinct from -1, -2 and 401.
+            if (getActivity() == null) {
+                return;
+            }
             switch (result) {
                 case LOAD_UP:
+                    //将集合赋值给适配器
+                    list = list_temp;
+                    adapter.setLb(list);
                     if (list.size() == 0) {
                         ll_wushuju.setVisibility(View.VISIBLE);
                         ll_tianyi.setVisibility(View.GONE);
@@ -347,8 +352,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                         ll_wushuju.setVisibility(View.GONE);
                         ll_tianyi.setVisibility(View.GONE);
                     }
-                    // The adapter is notified here on the UI thread, after doInBackground has
-                    // already swapped its list.
+                    // The adapter's list is swapped and notified here on the UI thread.
                     adapter.notifyDataSetChanged();
                     swipeLayout.setRefreshing(false);
                     break;
@@ -357,12 +361,16 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     if (list_temp.size() == 0) {
                         zSugar.toast(getActivity().getApplicationContext(), "没有更多数据了");
                     }
+                    // Load-more appends to the current list. First load and refresh replace it.
+                    list.addAll(list_temp);
                     adapter.notifyDataSetChanged();
                     swipeLayout.setLoading(false);
                     break;
-                // The first load starts no spinner, so only the empty or list view is switched
-                // here.
+                // The first load starts no spinner, so only the list and the empty or list view
+                // are switched here.
                 case LOAD_FIRST:
+                    list = list_temp;
+                    adapter.setLb(list);
                     if (list.size() == 0) {
                         ll_wushuju.setVisibility(View.VISIBLE);
                         ll_tianyi.setVisibility(View.GONE);
@@ -372,18 +380,21 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                // Offline and exception results only clear the pull-down spinner. The empty view
-                // and the list are left unchanged.
+                // Offline and exception results clear the pull-down spinner and the load-more state.
+                // The empty view and the list are left unchanged.
                 case -2:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
                     break;
                 case -1:
                     swipeLayout.setRefreshing(false);
+                    swipeLayout.setLoading(false);
                     break;
                 // After the key is renewed with pt_APIkey, ok() reloads with LOAD_UP. That
                 // restarts from page 1 and drops any pages added by load-more. On no() the list
-                // stays as it was.
+                // stays as it was and the spinner stops.
                 case 401:
+                    swipeLayout.setLoading(false);
                     // 重新刷新accessToken 然后判断是否 递归拿数据
                     user_date = new User_date(getActivity());
                     user_date.pt_APIkey(new User_date.user_hd() {
@@ -394,6 +405,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
 
                         @Override
                         public void no() {
+                            swipeLayout.setRefreshing(false);
                         }
                     }, "0");
 
@@ -490,6 +502,8 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             final Intent intent = new Intent();
             intent.setClass(getActivity(), Html_Activity2.class);
             final Bundle mBundle = new Bundle();
+            // Each button applies the page transition after starting the page.
+            final dateConfig.animEntity animEntity1 = dateConfig.getAnim(0);
             holder.ll_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -501,6 +515,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     mBundle.putString("Selected", "true");
                     intent.putExtras(mBundle);
                     startActivity(intent);
+                    getActivity().overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
                 }
             });
             holder.ll_no.setOnClickListener(new View.OnClickListener() {
@@ -512,6 +527,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     mBundle.putString("Selected", "false");
                     intent.putExtras(mBundle);
                     startActivity(intent);
+                    getActivity().overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
                 }
             });
             holder.ll_wen.setOnClickListener(new View.OnClickListener() {
@@ -523,6 +539,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     mBundle.putString("Selected", "ask");
                     intent.putExtras(mBundle);
                     startActivity(intent);
+                    getActivity().overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
                 }
             });
             holder.ll_top.setOnClickListener(new View.OnClickListener() {
@@ -534,10 +551,9 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     mBundle.putString("Selected", "Selected");
                     intent.putExtras(mBundle);
                     startActivity(intent);
+                    getActivity().overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
                 }
             });
-            dateConfig.animEntity animEntity1 = dateConfig.getAnim(0);
-            getActivity().overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
             return convertView;
         }
     }
