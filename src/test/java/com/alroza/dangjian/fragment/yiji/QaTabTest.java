@@ -125,8 +125,8 @@ public class QaTabTest {
 
     /**
      * With its tasks held: a fetched page reaches the adapter only in onPostExecute; load-more starts again after an
-     * offline or refused (401, renewal failing) load-more; a refused pull-down stops its spinner; a refresh still
-     * waiting when the screen is left does no harm.
+     * offline or refused (401, renewal failing) load-more; a refused pull-down stops its spinner; a page arriving or a
+     * refresh still waiting when the screen is left does no harm.
      */
     private static void paging(ActivityController<?> c, Fragment f, String key) {
         ListView list = (ListView) f.getView().findViewById(R.id.list);
@@ -145,6 +145,7 @@ public class QaTabTest {
             assertEquals(13, list.getAdapter().getCount());
             AppRun.waitFor("page 1 again", () -> list.getCount() == 10);
 
+            // a load-more offline, two refused (401) with a failing renewal, then a refused pull-down
             shadowOf(cm).setActiveNetworkInfo(null);
             AppRun.scrollToEnd(list);
             background();
@@ -162,6 +163,13 @@ public class QaTabTest {
             AppRun.pass(0);
             assertFalse(s.isRefreshing());
 
+            // the screen is left while the last (empty) page is on its way and while a refresh waits
+            Store.keys.put(key, Store.user("visitor").id);
+            AppRun.scrollToEnd(list);
+            background();
+            AppRun.waitFor("page 2", () -> list.getCount() == 13);
+            AppRun.scrollToEnd(list);
+            background();
             AppRun.pullDown(s);
             c.pause().stop().destroy();
             background();
