@@ -28,6 +28,13 @@ final class MeTab {
         return wo;
     }
 
+    /** Rebuilds the main screen as a rotation does; returns the new me tab. */
+    static WoFragment rotate(WoFragment wo) {
+        wo.getActivity().recreate();
+        AppRun.waitFor("the rebuilt me tab", () -> WoFragment.instance != wo);
+        return WoFragment.instance;
+    }
+
     static View v(WoFragment wo, int id) {
         return wo.getView().findViewById(id);
     }

@@ -39,6 +39,15 @@ public class RegisterTest {
         assertEquals(msg, MeTab.text(wo, info));
     }
 
+    /** Submits while the server holds its reply, as on a slow network: the click returns at once. */
+    private static void submitSlow(WoFragment wo, int ok) {
+        long t = System.currentTimeMillis();
+        synchronized (Store.class) {
+            MeTab.v(wo, ok).performClick();
+        }
+        assertTrue("the click waited for the reply", System.currentTimeMillis() - t < 5000);
+    }
+
     private static void registered(WoFragment wo, String name, int badge) {
         AppRun.waitFor("the registration toast", () -> ShadowToast.showedToast("注册成功"));
         MeTab.waitProfile(wo, name);
@@ -68,7 +77,7 @@ public class RegisterTest {
 
         MeTab.type(wo, R.id.wo_ed_zc_mm, "abc123");
         MeTab.type(wo, R.id.wo_ed_zc_cfmm, "abc123");
-        MeTab.v(wo, ok).performClick();
+        submitSlow(wo, ok);
         registered(wo, "expert9", R.mipmap.zjh);
         assertEquals("刘专家", MeTab.text(wo, R.id.tv_realname));
         assertEquals("110101199001011234", MeTab.text(wo, R.id.tv_id_num));
@@ -98,8 +107,24 @@ public class RegisterTest {
         assertTrue(MeTab.shown(wo, R.id.ll_wo_login));
 
         MeTab.type(wo, R.id.wo_ed_zc_yhm2, "guest9");
-        MeTab.v(wo, ok).performClick();
+        submitSlow(wo, ok);
         registered(wo, "guest9", R.mipmap.yyh);
         assertEquals("g9@example.com", MeTab.text(wo, R.id.tv_email));
+    }
+
+    @Test
+    public void aRegistrationAnsweredAfterARotationLogsIn() {
+        WoFragment wo = MeTab.open();
+        MeTab.v(wo, R.id.tv_dfqyh).performClick();
+        MeTab.v(wo, R.id.btn_zc_yy).performClick();
+        MeTab.type(wo, R.id.wo_ed_zc_yhm2, "guest9");
+        MeTab.type(wo, R.id.wo_ed_zc_email2, "g9@example.com");
+        MeTab.type(wo, R.id.wo_ed_zc_mm2, "abc123");
+        MeTab.type(wo, R.id.wo_ed_zc_cfmm2, "abc123");
+        synchronized (Store.class) {   // the server answers only after the screen is rebuilt
+            MeTab.v(wo, R.id.wo_btn_zc_ok2).performClick();
+            wo = MeTab.rotate(wo);
+        }
+        MeTab.waitProfile(wo, "guest9");
     }
 }

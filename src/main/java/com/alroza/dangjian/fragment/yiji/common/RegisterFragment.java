@@ -21,13 +21,9 @@ import com.alroza.dangjian.kexie_activity.sy_erji.entity.Brick;
 import com.alroza.dangjian.kexie_activity.sy_erji.entity.my_config;
 import com.alroza.dangjian.kexie_activity.sy_erji.server.JSON_jx;
 import com.alroza.dangjian.kexie_activity.sy_erji.server.impl.JSON_jx_impl;
-import com.alroza.dangjian.utils.SugarConfig;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import lin.jiu.zz.lin_library.tool.zSugar;
 
@@ -161,17 +157,8 @@ public class RegisterFragment extends BaseFragment {
                         tv_register_error_info.setVisibility(View.VISIBLE);
                         tv_register_error_info.setText("密码设置6~12位任意字符");
                     } else {
-                        //提交
-                        try {
-                            new zhuce_zj().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        } catch (TimeoutException e) {
-                            e.printStackTrace();
-                            zSugar.toast(getActivity(), zSugar.R_String(getActivity(), R.string.time_out_log));
-                        }
+                        //提交（结果在 onPostExecute 中处理）
+                        new zhuce_zj().execute();
                     }
                 } else {
                     zSugar.toast(getActivity(), "没有可用网络！");
@@ -212,17 +199,8 @@ public class RegisterFragment extends BaseFragment {
                         tv_register_error_info2.setVisibility(View.VISIBLE);
                         tv_register_error_info2.setText("密码设置6~12位任意字符");
                     } else {
-                        //提交
-                        try {
-                            new zhuce_yy().execute().get(SugarConfig.timeout, TimeUnit.MILLISECONDS);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        } catch (TimeoutException e) {
-                            e.printStackTrace();
-                            zSugar.toast(getActivity(), zSugar.R_String(getActivity(), R.string.time_out_log));
-                        }
+                        //提交（结果在 onPostExecute 中处理）
+                        new zhuce_yy().execute();
                     }
                 } else {
                     zSugar.toast(getActivity(), "没有可用网络！");
@@ -256,6 +234,7 @@ public class RegisterFragment extends BaseFragment {
                 entityDJ = jx.json_zc(ss);
             } catch (Exception e) {
                 e.printStackTrace();
+                entityDJ.setMessage(zSugar.R_String(tv_register_error_info.getContext(), R.string.time_out_log));
             }
             return entityDJ;
         }
@@ -268,9 +247,11 @@ public class RegisterFragment extends BaseFragment {
                 if (entity.get_id().length() != 0) {
                     LoginFragment.instance.login_wai(wo_ed_zc_yhm.getText().toString().trim(), wo_ed_zc_mm.getText().toString().trim());
 
-                    //隐藏键盘
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(wo_btn_zc_ok.getWindowToken(), 0);
+                    //隐藏键盘（页面已离开时不用）
+                    if (getActivity() != null) {
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(wo_btn_zc_ok.getWindowToken(), 0);
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -306,6 +287,7 @@ public class RegisterFragment extends BaseFragment {
                 entityDJ = jx.json_zc(ss);
             } catch (Exception e) {
                 e.printStackTrace();
+                entityDJ.setMessage(zSugar.R_String(tv_register_error_info2.getContext(), R.string.time_out_log));
             }
             return entityDJ;
         }
@@ -318,9 +300,11 @@ public class RegisterFragment extends BaseFragment {
                 if (entity.get_id().length() != 0) {
                     LoginFragment.instance.login_wai(wo_ed_zc_yhm2.getText().toString().trim(), wo_ed_zc_mm2.getText().toString().trim());
 
-                    //隐藏键盘
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(wo_btn_zc_ok2.getWindowToken(), 0);
+                    //隐藏键盘（页面已离开时不用）
+                    if (getActivity() != null) {
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(wo_btn_zc_ok2.getWindowToken(), 0);
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
