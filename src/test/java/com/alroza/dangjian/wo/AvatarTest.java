@@ -1,10 +1,12 @@
 package com.alroza.dangjian.wo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.alroza.dangjian.AppRun;
@@ -29,6 +31,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +42,24 @@ public class AvatarTest {
     @BeforeClass
     public static void server() {
         AppRun.server();
+    }
+
+    @Test
+    public void aCameraLeftWithoutAPhotoOpensNoCrop() {
+        WoFragment wo = MeTab.open();
+        MeTab.login(wo, "member1", "123456");
+        MeTab.waitProfile(wo, "member1");
+        Activity main = wo.getActivity();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MeTab.v(wo, R.id.wo_img_touxiamg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AppRun.waitToast("取消相机");
     }
 
     @Test

@@ -118,6 +118,21 @@ public class MeTabTest {
     }
 
     @Test
+    public void aLoginOrReloadAnsweredAfterARotationShowsTheProfile() {
+        WoFragment wo = MeTab.open();
+        synchronized (Store.class) {   // the server answers only after the screen is rebuilt
+            MeTab.login(wo, "member1", "123456");
+            wo = MeTab.rotate(wo);
+        }
+        MeTab.waitProfile(wo, "member1");
+        synchronized (Store.class) {
+            AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
+            wo = MeTab.rotate(wo);
+        }
+        MeTab.waitProfile(wo, "member1");
+    }
+
+    @Test
     public void afterA401TheLoginFormShowsWhatWasRemembered() {
         WoFragment wo = MeTab.open();
         User_date ud = new User_date(wo.getActivity());

@@ -1,6 +1,7 @@
 package com.alroza.dangjian.fragment.yiji;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -222,9 +223,10 @@ public class WoFragment extends BaseFragment {
     private void InitTextView(View view) {
         tv_all = (TextView) view.findViewById(R.id.tv_all);
         tv_all.setOnClickListener(this);
-        // Starts white because page 0 (login) is the current item.
+        // Starts white because page 0 (login) is the current item, and the register label black.
         tv_all.setTextColor(Color.parseColor("#ffffff"));
         tv_dfqyh = (TextView) view.findViewById(R.id.tv_dfqyh);
+        tv_dfqyh.setTextColor(Color.BLACK);
         tv_dfqyh.setOnClickListener(this);
     }
 
@@ -332,9 +334,9 @@ public class WoFragment extends BaseFragment {
         if (requestCode == 1 && data != null) {
             startPhotoZoom(data.getData());
         } else if (requestCode == 2) {
-            // The camera is given an output file, so a null result intent is taken as a finished
-            // capture read back from temp; any non-null intent is reported as cancelled.
-            if (data == null) {
+            // The camera is given an output file, so only RESULT_OK is a finished capture read back
+            // from temp; backing out (any other result code) is reported as cancelled.
+            if (resultCode == Activity.RESULT_OK) {
                 startPhotoZoom(Uri.fromFile(temp));
             } else {
                 zSugar.toast(getActivity(), "取消相机");
@@ -485,9 +487,14 @@ public class WoFragment extends BaseFragment {
         user_date.getYHXX(new User_date.user_hd_xx() {
             @Override
             public void ok(EntityDJ entityDJ) {
+                // The tab was left (rotation) before the reply; its new instance loads on resume.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Honor 401 means the server wants a new login: the key is reset with "0" and the
                 // login pager replaces the details.
                 if (entityDJ.getHonor() == 401) {//需要重新登录
+                    wo_scrollView.onPullDownRefreshComplete();
                     user_date.pt_APIkey(new User_date.user_hd() {
                         @Override
                         public void ok() {
@@ -537,7 +544,7 @@ public class WoFragment extends BaseFragment {
                     if (!new User_date(getActivity()).getsUerFlag().equals("0")) {
                         ImagePic.loadImage(tx_url, wo_img_touxiamg, R.mipmap.photo, R.mipmap.photo, 300, 300);
                     }
-                    // Only this branch ends the pull-to-refresh animation.
+                    // This branch and the 401 branch end the pull-to-refresh animation.
                     wo_scrollView.onPullUpRefreshComplete();
                     wo_scrollView.onPullDownRefreshComplete();
                 }

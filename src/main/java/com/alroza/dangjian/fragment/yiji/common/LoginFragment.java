@@ -114,9 +114,11 @@ public class LoginFragment extends BaseFragment {
                 public void ok() {
                     user_date.setUser_Password_flag(username, flag.equals("1") ? password : "", flag);
 
-                    //隐藏键盘
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(wo_btn_login_submmit.getWindowToken(), 0);
+                    //隐藏键盘（页面已离开时不用）
+                    if (getActivity() != null) {
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(wo_btn_login_submmit.getWindowToken(), 0);
+                    }
 
                     WoFragment.instance.xiangxi_denglu_quehuan("1");
                     WoFragment.instance.xiangxi_date();
