@@ -145,6 +145,10 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The home page was left before the status came, so there is no banner to fill.
+            if (getActivity() == null) {
+                return;
+            }
             // Only this exact body turns the quiz on. "-1", "-2", extra whitespace or any other
             // reply falls through to the default banner.
             if (result.equals("{\"status\": \"on\"}")){

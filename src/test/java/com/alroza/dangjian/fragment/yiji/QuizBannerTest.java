@@ -15,6 +15,7 @@ import com.alroza.dangjian.PageSteps;
 import com.alroza.dangjian.R;
 import com.alroza.dangjian.ShouYe;
 import com.alroza.dangjian.activity.html.Html_DatiActivity;
+import com.squareup.picasso.Picasso;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -86,6 +88,17 @@ public class QuizBannerTest {
         Object js = shadowOf((WebView) quiz.findViewById(R.id.web_html)).getJavascriptInterface("jsFunction");
         js.getClass().getMethod("grzy").invoke(js);
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void aHomeLeftBeforeTheStatusArrivesLoadsNoPicture() {
+        AppRun.columnsLoaded();
+        Store.quizStatus = "on";
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);   // no picture loaded yet, as at a first start
+        synchronized (Store.class) {   // the status comes only after the screen is gone
+            Robolectric.buildActivity(ShouYe.class).setup().pause().stop().destroy();
+        }
+        home(R.drawable.bannerdati);   // the new screen's status task runs after the left one's
     }
 
     /** A new main screen; waits until the home banner shows the given picture. */

@@ -144,7 +144,9 @@ public class Reset_pw_Activity extends Father_Activity implements View.OnClickLi
             super.onPostExecute(entityDJ);
             //请求或解析失败
             if (entityDJ == null) {
-                // A null result ends here with no message on screen, and the form stays as it was.
+                // A null result ends here with the time-out message, and the form stays as it was.
+                tv_code_info.setVisibility(View.VISIBLE);
+                tv_code_info.setText(R.string.time_out_log);
                 return;
             }
             // On success the server message is toasted and the screen closes. Otherwise the same
