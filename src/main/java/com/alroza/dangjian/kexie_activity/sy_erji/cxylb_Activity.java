@@ -7,7 +7,6 @@ import android.widget.Button;
 
 import com.alroza.dangjian.R;
 import com.alroza.dangjian.activity.ErJiListView_Activity;
-import com.alroza.dangjian.activity.entity.EntityDJ;
 import com.alroza.dangjian.activity.father.Father_Activity;
 import com.alroza.dangjian.config.brainApplication;
 import com.alroza.dangjian.utils.SugarConfig;
@@ -57,9 +56,9 @@ public class cxylb_Activity extends Father_Activity implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.btn_kxfx) { //科学发现
             // Read before the network check, so a short mList or child list throws even when
-            // offline. The child must be an EntityDJ for the cast.
-            str_id=((EntityDJ) brainApplication.mList.get(2).getList_c().get(0)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(2).getList_c().get(0)).getAlias();
+            // offline.
+            str_id=brainApplication.mList.get(2).getList_c().get(0).get_id();
+            str_title=brainApplication.mList.get(2).getList_c().get(0).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
@@ -78,8 +77,8 @@ public class cxylb_Activity extends Father_Activity implements View.OnClickListe
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else if (view.getId() == R.id.btn_diy) {
             // Same steps as the branch above, with child 1.
-            str_id=((EntityDJ) brainApplication.mList.get(2).getList_c().get(1)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(2).getList_c().get(1)).getAlias();
+            str_id=brainApplication.mList.get(2).getList_c().get(1).get_id();
+            str_title=brainApplication.mList.get(2).getList_c().get(1).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
@@ -97,8 +96,8 @@ public class cxylb_Activity extends Father_Activity implements View.OnClickListe
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else if (view.getId() == R.id.btn_kxxfm) {   //科学小发明
             // Same steps, with child 2.
-            str_id=((EntityDJ) brainApplication.mList.get(2).getList_c().get(2)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(2).getList_c().get(2)).getAlias();
+            str_id=brainApplication.mList.get(2).getList_c().get(2).get_id();
+            str_title=brainApplication.mList.get(2).getList_c().get(2).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
@@ -116,8 +115,8 @@ public class cxylb_Activity extends Father_Activity implements View.OnClickListe
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else if (view.getId() == R.id.btn_kxlzs) {
             // Same steps, with child 3, so the child list needs at least four entries.
-            str_id=((EntityDJ) brainApplication.mList.get(2).getList_c().get(3)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(2).getList_c().get(3)).getAlias();
+            str_id=brainApplication.mList.get(2).getList_c().get(3).get_id();
+            str_title=brainApplication.mList.get(2).getList_c().get(3).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();

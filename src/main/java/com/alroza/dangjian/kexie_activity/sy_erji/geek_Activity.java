@@ -7,7 +7,6 @@ import android.widget.Button;
 
 import com.alroza.dangjian.R;
 import com.alroza.dangjian.activity.ErJiListView_Activity;
-import com.alroza.dangjian.activity.entity.EntityDJ;
 import com.alroza.dangjian.activity.father.Father_Activity;
 import com.alroza.dangjian.config.brainApplication;
 import com.alroza.dangjian.utils.SugarConfig;
@@ -54,8 +53,8 @@ public class geek_Activity extends Father_Activity implements View.OnClickListen
         if (view.getId() == R.id.btn_zjkxj) {
             // Read before the network check, so a short mList or child list throws even when
             // offline.
-            str_id=((EntityDJ) brainApplication.mList.get(4).getList_c().get(0)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(4).getList_c().get(0)).getAlias();
+            str_id=brainApplication.mList.get(4).getList_c().get(0).get_id();
+            str_title=brainApplication.mList.get(4).getList_c().get(0).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
@@ -73,8 +72,8 @@ public class geek_Activity extends Father_Activity implements View.OnClickListen
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else if (view.getId() == R.id.btn_wlkxj) {   //物理科学家
             // Same steps as the branch above, with child 1.
-            str_id=((EntityDJ) brainApplication.mList.get(4).getList_c().get(1)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(4).getList_c().get(1)).getAlias();
+            str_id=brainApplication.mList.get(4).getList_c().get(1).get_id();
+            str_title=brainApplication.mList.get(4).getList_c().get(1).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
@@ -92,8 +91,8 @@ public class geek_Activity extends Father_Activity implements View.OnClickListen
             overridePendingTransition(animEntity1.getOne(), animEntity1.getTwo());
         } else if (view.getId() == R.id.btn_r) { // R
             // Same steps, with child 2, so the child list needs at least three entries.
-            str_id=((EntityDJ) brainApplication.mList.get(4).getList_c().get(2)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(4).getList_c().get(2)).getAlias();
+            str_id=brainApplication.mList.get(4).getList_c().get(2).get_id();
+            str_title=brainApplication.mList.get(4).getList_c().get(2).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();

@@ -7,7 +7,6 @@ import android.widget.Button;
 
 import com.alroza.dangjian.R;
 import com.alroza.dangjian.activity.ErJiListView_Activity;
-import com.alroza.dangjian.activity.entity.EntityDJ;
 import com.alroza.dangjian.activity.father.Father_Activity;
 import com.alroza.dangjian.config.brainApplication;
 import com.alroza.dangjian.utils.SugarConfig;
@@ -51,8 +50,8 @@ public class kjlmt_Activity extends Father_Activity implements View.OnClickListe
         if (view.getId() == R.id.btn_kxsp) { //科学视频
             // Read before the network check, so a short mList or child list throws even when
             // offline.
-            str_id=((EntityDJ) brainApplication.mList.get(5).getList_c().get(0)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(5).getList_c().get(0)).getAlias();
+            str_id=brainApplication.mList.get(5).getList_c().get(0).get_id();
+            str_title=brainApplication.mList.get(5).getList_c().get(0).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
@@ -71,8 +70,8 @@ public class kjlmt_Activity extends Father_Activity implements View.OnClickListe
         } else if (view.getId() == R.id.btn_kptj) {   //科普推荐
             // Same steps as the branch above, with child 1, so the child list needs at least two
             // entries.
-            str_id=((EntityDJ) brainApplication.mList.get(5).getList_c().get(1)).get_id();
-            str_title=((EntityDJ) brainApplication.mList.get(5).getList_c().get(1)).getAlias();
+            str_id=brainApplication.mList.get(5).getList_c().get(1).get_id();
+            str_title=brainApplication.mList.get(5).getList_c().get(1).getAlias();
             //检查网络
             if (zz_.sugar_getAPNType(this) != -1) { // 网络状态判断
                 Intent inte = new Intent();
