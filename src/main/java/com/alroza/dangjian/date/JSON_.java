@@ -61,7 +61,7 @@ public interface JSON_ {
     /**
      * This is the only method returning a plain String rather than an EntityDJ, a list or a map.
      */
-    String sugar_HttpPut_del(String url, Map<String, String> head, String pListAllSeq) throws Exception;
+    String sugar_HttpPut_del(String url, Map<String, String> head, String method) throws Exception;
 
 
 

@@ -175,12 +175,12 @@ public class JSON_Impl implements JSON_ {
      * 非 2xx 返回 {131452777}，连接失败返回 ""
      */
     @Override
-    public String sugar_HttpPut_del(String url, Map<String, String> head, String pListAllSeq) throws Exception {
+    public String sugar_HttpPut_del(String url, Map<String, String> head, String method) throws Exception {
         String json = "";
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod(pListAllSeq);
+            conn.setRequestMethod(method);
             conn.setConnectTimeout(5000);
             conn.setUseCaches(false);
             for (Map.Entry<String, String> entry : head.entrySet()) {
