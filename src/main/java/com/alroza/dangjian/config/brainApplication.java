@@ -81,7 +81,7 @@ public class brainApplication extends Application {
 
     private User_date user_date;
     private void db_init(){
-        DBHelper h=new DBHelper(brainApplication.this,"hc_db",null);
+        DBHelper h=new DBHelper(brainApplication.this,DBHelper.DB_NAME,null);
         SQLiteDatabase d=h.getReadableDatabase();
         DB_Dao DD=new DB_Dao();
         DD.close(h, d);
