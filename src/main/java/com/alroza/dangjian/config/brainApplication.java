@@ -83,8 +83,7 @@ public class brainApplication extends Application {
     private void db_init(){
         DBHelper h=new DBHelper(brainApplication.this,DBHelper.DB_NAME,null);
         SQLiteDatabase d=h.getReadableDatabase();
-        DB_Dao DD=new DB_Dao();
-        DD.close(h, d);
+        new DB_Dao().close(h, d);
     }
     //判断是否平板
     public static boolean isTablet(Context ctx) {

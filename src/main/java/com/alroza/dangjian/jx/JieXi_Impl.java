@@ -39,8 +39,7 @@ public class JieXi_Impl implements JieXi_ {
                 // LoginFailed wins over success "false".
                 if (error.equals("LoginFailed")) {
                     zSugar.log(context, "重新登录");
-                    User_date ud = new User_date(context);
-                    ud.pt_APIkey(new User_date.user_hd() {
+                    new User_date(context).pt_APIkey(new User_date.user_hd() {
                         // Only ok() reaches the caller, through chongxin_login_hd. On no() the
                         // response is dropped.
                         @Override

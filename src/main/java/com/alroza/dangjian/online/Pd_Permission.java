@@ -55,15 +55,13 @@ public class Pd_Permission {
         } else {
             //二级栏目获取
             Map<String, String> mss = msms_qx.get(yi);
-            String temp_er;
 
             if (flag) {
                 //判断二级栏目
                 if (mss != null) {
                     // Granted only when yi has an entry and that entry maps er to a non-null
                     // value.
-                    temp_er = mss.get(er);
-                    if (temp_er != null) {
+                    if (mss.get(er) != null) {
                         flag = true;
                     } else {
                         flag = false;
