@@ -26,7 +26,7 @@ public class JSON_jx_impl implements JSON_jx {
 
         // Returned after sugar_getJson_ONE returns, so it holds only the fields set by then. If
         // the callback never runs, it stays a blank Brick.
-        final Brick entityDJ = new Brick();
+        final Brick brick = new Brick();
         zz_.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
@@ -34,57 +34,57 @@ public class JSON_jx_impl implements JSON_jx {
                 // Keys are read in this order, and getString or getBoolean throws on a missing
                 // key. A response without "error" therefore leaves func_name, message and success
                 // unset even when those keys are present.
-                entityDJ.set_id(jsonObject.getString("_id"));
-                entityDJ.setApikey(jsonObject.getString("apikey"));
-                entityDJ.setError(jsonObject.getString("error"));
-                entityDJ.setFunc_name(jsonObject.getString("func_name"));
-                entityDJ.setMessage(jsonObject.getString("message"));
+                brick.set_id(jsonObject.getString("_id"));
+                brick.setApikey(jsonObject.getString("apikey"));
+                brick.setError(jsonObject.getString("error"));
+                brick.setFunc_name(jsonObject.getString("func_name"));
+                brick.setMessage(jsonObject.getString("message"));
                 // success is read last, so it is set only when all five string keys were found.
-                entityDJ.setSuccess(jsonObject.getBoolean("success"));
+                brick.setSuccess(jsonObject.getBoolean("success"));
             }
         });
-        return entityDJ;
+        return brick;
     }
 
     //注册
     @Override
     public Brick json_zc(String json) throws Exception {
 
-        final Brick entityDJ = new Brick();
+        final Brick brick = new Brick();
         zz_.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
 
                 // Same key order and partial-fill behaviour as json_exit.
-                entityDJ.set_id(jsonObject.getString("_id"));
-                entityDJ.setApikey(jsonObject.getString("apikey"));
-                entityDJ.setError(jsonObject.getString("error"));
-                entityDJ.setFunc_name(jsonObject.getString("func_name"));
-                entityDJ.setMessage(jsonObject.getString("message"));
-                entityDJ.setSuccess(jsonObject.getBoolean("success"));
+                brick.set_id(jsonObject.getString("_id"));
+                brick.setApikey(jsonObject.getString("apikey"));
+                brick.setError(jsonObject.getString("error"));
+                brick.setFunc_name(jsonObject.getString("func_name"));
+                brick.setMessage(jsonObject.getString("message"));
+                brick.setSuccess(jsonObject.getBoolean("success"));
             }
         });
-        return entityDJ;
+        return brick;
     }
 
     //登录
     @Override
     public Brick json_login(String json) throws Exception {
 
-        final Brick entityDJ = new Brick();
+        final Brick brick = new Brick();
         zz_.sugar_getJson_ONE(json, new ZhangZhen_.sugar_JsonCallback() {
             @Override
             public void sugar_getJSON(JSONObject jsonObject) throws JSONException {
 
                 // Same key order and partial-fill behaviour as json_exit.
-                entityDJ.set_id(jsonObject.getString("_id"));
-                entityDJ.setApikey(jsonObject.getString("apikey"));
-                entityDJ.setError(jsonObject.getString("error"));
-                entityDJ.setFunc_name(jsonObject.getString("func_name"));
-                entityDJ.setMessage(jsonObject.getString("message"));
-                entityDJ.setSuccess(jsonObject.getBoolean("success"));
+                brick.set_id(jsonObject.getString("_id"));
+                brick.setApikey(jsonObject.getString("apikey"));
+                brick.setError(jsonObject.getString("error"));
+                brick.setFunc_name(jsonObject.getString("func_name"));
+                brick.setMessage(jsonObject.getString("message"));
+                brick.setSuccess(jsonObject.getBoolean("success"));
             }
         });
-        return entityDJ;
+        return brick;
     }
 }
