@@ -68,11 +68,11 @@ public class brainApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String dau = null;
+        String quanXian = null;
         try {
-            dau = js.getQuanXian_DangJianGuanLi(this);
-            if (!dau.equals("user")) {
-                dau.equals("user");
+            quanXian = js.getQuanXian_DangJianGuanLi(this);
+            if (!quanXian.equals("user")) {
+                quanXian.equals("user");
             }
         } catch (Exception e) {
             e.printStackTrace();
