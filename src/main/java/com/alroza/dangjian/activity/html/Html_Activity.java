@@ -156,9 +156,6 @@ public class Html_Activity extends Father_Activity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        // 接收参数
-        Bundle data = getIntent().getExtras();
-
         // 拼接验证
         String url = url_ID_root;
         // The page URL is combined with the same apikey and ContentID parameters the favourites
