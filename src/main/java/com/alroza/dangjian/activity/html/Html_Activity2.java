@@ -166,7 +166,7 @@ public class Html_Activity2 extends Father_Activity implements OnClickListener {
                 webSettings.setSupportMultipleWindows(true);
                 webSettings.setDomStorageEnabled(true);
                 //5.0以上开放此代码
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 
