@@ -170,7 +170,6 @@ public class Html_Activity2 extends Father_Activity implements OnClickListener {
                         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 
-                getIntent().getExtras();
                 String url = url_ID_root;
                 // ss, built from url and the getMap_post() parameters, is the address actually
                 // loaded, not url itself.
@@ -324,12 +323,11 @@ public class Html_Activity2 extends Father_Activity implements OnClickListener {
                                 url = url.replace("{ContentID}", wzid);
                                 String json = json_.sugar_HttpPut_del(url, getMap_post(), type);
 
-                                final EntityDJ entityDJ_wzsc = json_.json_wzsc(Html_Activity2.this, json, new JSON_.JSON_hd() {
+                                return json_.json_wzsc(Html_Activity2.this, json, new JSON_.JSON_hd() {
                                         @Override
                                         public void other() {
                                         }
                                 });
-                                return entityDJ_wzsc;
                         }
                 }, new Callback<EntityDJ>() {
 
