@@ -83,9 +83,6 @@ public class Html_DatiActivity extends Father_Activity implements View.OnClickLi
 	}
 
 	private void init() {
-		Intent inte = getIntent();
-		inte.getExtras();
-
 		tv_top_title.setText(erjiname);
 
 		web_html = (WebView) findViewById(R.id.web_html);						//conwebview
@@ -131,8 +128,7 @@ public class Html_DatiActivity extends Father_Activity implements View.OnClickLi
 		//设置android和js交互的类
 		JavaScriptInterface myJavaScriptInterface=new JavaScriptInterface(this);
 		web_html.addJavascriptInterface(myJavaScriptInterface, "jsFunction");
-		String ss = "https://www.party-quiz.example/m/race1/";
-		web_html.loadUrl(ss);
+		web_html.loadUrl("https://www.party-quiz.example/m/race1/");
 
 		web_html.setWebViewClient(new WebViewClient() {
 			@Override
@@ -258,13 +254,12 @@ public class Html_DatiActivity extends Father_Activity implements View.OnClickLi
 					public EntityDJ call() throws Exception {
 						String url = dateConfig.URL_All + dateConfig.wzsc_PUT;
 						String json = json_.sugar_HttpPut_del(url, getMap_post(), type);
-						EntityDJ entityDJ_wzsc = json_.json_wzsc(Html_DatiActivity.this, json, new JSON_.JSON_hd() {
+						return json_.json_wzsc(Html_DatiActivity.this, json, new JSON_.JSON_hd() {
 							@Override
 							public void other() {
 
 							}
 						});
-						return entityDJ_wzsc;
 					}
 				},
 
