@@ -54,8 +54,7 @@ public class HomePage extends Activity {
         iv_right = (ImageView) findViewById(R.id.iv_right);
         iv_right.setVisibility(View.VISIBLE);
         iv_home_top = (ImageView) findViewById(R.id.iv_home_top);
-        String url = "http://pic2.ooopic.com/11/71/94/16b1OOOPIC6e.jpg";
-        ImagePic.loadImage(url, iv_home_top, R.mipmap.pic, R.mipmap.pic, 192, 192);
+        ImagePic.loadImage("http://pic2.ooopic.com/11/71/94/16b1OOOPIC6e.jpg", iv_home_top, R.mipmap.pic, R.mipmap.pic, 192, 192);
     }
 
     /**
@@ -89,7 +88,6 @@ public class HomePage extends Activity {
         @Override
         protected void onPostExecute(CMS_Entity cms_entity) {
             super.onPostExecute(cms_entity);
-            cms_entity_F = new CMS_Entity();
             cms_entity_F = cms_entity;
             homePageDate = new HomePage_Date(HomePage.this);
             homePageDate.setCmsEntity(cms_entity_F);
