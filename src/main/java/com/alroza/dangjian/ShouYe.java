@@ -220,8 +220,8 @@ public class ShouYe extends Father_Activity_ShouYe {
     /**
      * Selects a tab by index, 0 to 2 for the three tabs.
      */
-    public void haochi(int nihao) {
-        mGroup.setCheckedIndex(nihao);
+    public void haochi(int index) {
+        mGroup.setCheckedIndex(index);
     }
 
 }
