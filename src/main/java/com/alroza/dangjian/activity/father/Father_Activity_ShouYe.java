@@ -33,7 +33,7 @@ public abstract class Father_Activity_ShouYe extends FragmentActivity implements
 
 	public ViewGroup rootView;
 	protected Context ct;
-	protected SwipeBackLayout layout_2;
+	protected SwipeBackLayout swipeBackLayout;
     private boolean nojump;
     protected CustomProgressDialog dialog;
     private boolean backHome;
@@ -70,7 +70,7 @@ public abstract class Father_Activity_ShouYe extends FragmentActivity implements
 		});
 		setContentView(rootView);
 		// Inflated with no parent and not attached here; subclasses decide where it goes.
-		layout_2 = (SwipeBackLayout) LinearLayout
+		swipeBackLayout = (SwipeBackLayout) LinearLayout
 				.inflate(ct, R.layout.sy_slidingfinish, null);
 		// Runs last, so subclasses can already look up views in the content set above.
 		initData(savedInstanceState);
