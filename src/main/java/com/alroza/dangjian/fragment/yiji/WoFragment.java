@@ -156,23 +156,23 @@ public class WoFragment extends BaseFragment {
         });
         // Must run before the flag is read, since it creates user_date.
         woxiangxi_1();
-        String temp = user_date.getsUerFlag();
+        String flag = user_date.getsUerFlag();
         // Flag "0" means logged out and builds the login/register pager; any other value fetches
         // the profile.
-        if (temp.equals("0")) {
+        if (flag.equals("0")) {
             login();
         }else {
             xiangxi_date();
         }
-        xiangxi_denglu_quehuan(temp);
+        xiangxi_denglu_quehuan(flag);
         return view;
     }
 
-    public void xiangxi_denglu_quehuan(String temp) {
+    public void xiangxi_denglu_quehuan(String flag) {
         // Only "0" shows the login panel and only "1" shows the details; any other flag hides
         // both.
-        ll_wo_login.setVisibility(temp.equals("0") ? View.VISIBLE : View.GONE);
-        ll_wo_xinxi.setVisibility(temp.equals("1") ? View.VISIBLE : View.GONE);
+        ll_wo_login.setVisibility(flag.equals("0") ? View.VISIBLE : View.GONE);
+        ll_wo_xinxi.setVisibility(flag.equals("1") ? View.VISIBLE : View.GONE);
     }
 
 
@@ -476,8 +476,8 @@ public class WoFragment extends BaseFragment {
     /**
      * true shows the overlay that blocks input, false hides it.
      */
-    public void load_ing(boolean temp) {
-        ll_wo_load.setVisibility(temp ? View.VISIBLE : View.GONE);
+    public void load_ing(boolean show) {
+        ll_wo_load.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
