@@ -670,8 +670,7 @@ public class WoFragment extends BaseFragment {
                         try {
                             //加载里面的权限
                             String ss_permission = zz_.get_Assets(getActivity(), "permission");
-                            Map<String, Map<String, String>> temp = json_.json_qx(getActivity(), ss_permission);
-                            brainApplication.setMsms_qx(temp);
+                            brainApplication.setMsms_qx(json_.json_qx(getActivity(), ss_permission));
                             //存入缓存
                             js.cache_json(getActivity(), "permission", ss_permission);
                         } catch (Exception e) {
