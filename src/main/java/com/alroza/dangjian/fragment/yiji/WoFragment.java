@@ -113,7 +113,7 @@ public class WoFragment extends BaseFragment {
     private TextView tv_all;
     private TextView tv_dfqyh;
     private ViewPager mPager;// 页卡内容
-    private List<Fragment> listViews; // Tab页面列表
+    private List<Fragment> listFragments; // Tab页面列表
 
     private YHQX yhqx;
 
@@ -239,9 +239,9 @@ public class WoFragment extends BaseFragment {
      */
     private void InitViewPager(View view) {
         mPager = (ViewPager) view.findViewById(R.id.vPager);
-        listViews = new ArrayList<Fragment>();
-        listViews.add(new LoginFragment());//登录界面
-        listViews.add(new RegisterFragment());//注册界面
+        listFragments = new ArrayList<Fragment>();
+        listFragments.add(new LoginFragment());//登录界面
+        listFragments.add(new RegisterFragment());//注册界面
         // The pages live inside this fragment, so they use the child manager, not the activity's.
         mPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mPager.setCurrentItem(0);
@@ -299,13 +299,13 @@ public class WoFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // The order of listViews fixes the page index used by the tab clicks.
-            return listViews.get(position);
+            // The order of listFragments fixes the page index used by the tab clicks.
+            return listFragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return listViews.size();
+            return listFragments.size();
         }
     }
 
