@@ -224,7 +224,7 @@ public class WoFragment extends BaseFragment {
         tv_all = (TextView) view.findViewById(R.id.tv_all);
         tv_all.setOnClickListener(this);
         // Starts white because page 0 (login) is the current item, and the register label black.
-        tv_all.setTextColor(Color.parseColor("#ffffff"));
+        tv_all.setTextColor(Color.WHITE);
         tv_dfqyh = (TextView) view.findViewById(R.id.tv_dfqyh);
         tv_dfqyh.setTextColor(Color.BLACK);
         tv_dfqyh.setOnClickListener(this);
@@ -251,7 +251,7 @@ public class WoFragment extends BaseFragment {
     public void changeTextColor(TextView tv1, TextView tv2, TextView changeTv) {
         tv1.setTextColor(Color.BLACK);
         tv2.setTextColor(Color.BLACK);
-        changeTv.setTextColor(Color.parseColor("#FFFFFF"));
+        changeTv.setTextColor(Color.WHITE);
     }
 
     /**
