@@ -83,8 +83,8 @@ public class LoginFragment extends BaseFragment {
                 //修改密码、忘记密码
                 startActivity(new Intent(getActivity(), Reset_pw_Activity.class));
                 //动画
-                dateConfig.animEntity aa = dateConfig.getAnim(0);
-                getActivity().overridePendingTransition(aa.getOne(), aa.getTwo());
+                dateConfig.animEntity animEntity = dateConfig.getAnim(0);
+                getActivity().overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                 break;
         }
     }
