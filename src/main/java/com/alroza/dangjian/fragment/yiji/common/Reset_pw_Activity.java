@@ -71,8 +71,7 @@ public class Reset_pw_Activity extends Father_Activity implements View.OnClickLi
         tv_code_info = findViewById(R.id.tv_code_info);
         login_name = findViewById(R.id.login_name);
         //获取本地用户信息
-        User_date u = new User_date(this);
-        String[] upf = u.getUser_Password_flag();
+        String[] upf = new User_date(this).getUser_Password_flag();
         // The login name is shown in a TextView, so it is taken from upf[0] and cannot be typed on
         // this screen.
         login_name.setText(upf[0]);
@@ -86,8 +85,7 @@ public class Reset_pw_Activity extends Father_Activity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_reset_code) {
+        if (view.getId() == R.id.btn_reset_code) {
             str_login_name = login_name.getText().toString();
             str_new_pw = update_new_pw.getText().toString();
             str_new_repw = update_repw.getText().toString();
