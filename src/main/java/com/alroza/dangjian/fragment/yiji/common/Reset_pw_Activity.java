@@ -118,7 +118,7 @@ public class Reset_pw_Activity extends Father_Activity implements View.OnClickLi
 
 
         @Override
-        protected EntityDJ doInBackground(String... voids) {
+        protected EntityDJ doInBackground(String... params) {
             String url = dateConfig.URL_All + dateConfig.users_reset;
             // Stays null if the request or the parsing throws.
             EntityDJ eT = null;
