@@ -113,14 +113,12 @@ public class SetupActivity extends Father_Activity {
 	private class zhuxiao_load extends AsyncTask<String, Void, EntityDJ>{
 		EntityDJ entityDJ=new EntityDJ();
 		protected EntityDJ doInBackground(String... params) {
-			String str="";
 			Map<String,String> map=new HashMap<>();
 
 			map.put("apikey",new User_date(SetupActivity.this).getAPIkey());
 			try {
 				// The apikey is sent as a GET parameter built by getMap_get.
-				str=zz_.sugar_HttpGet(Adaptive_value.getMap_get(url_out,map));
-				entityDJ=json_.json_zx(str);
+				entityDJ=json_.json_zx(zz_.sugar_HttpGet(Adaptive_value.getMap_get(url_out,map)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
