@@ -148,12 +148,12 @@ public class SetupActivity extends Father_Activity {
 							// After logout, permissions are reloaded from the bundled "permission"
 							// asset, put on the application and cached. A failure here is only
 							// logged, and the screen still closes.
-							String ss=zz_.get_Assets(SetupActivity.this, "permission");
-							Map<String, Map<String, String>> temp=json_.json_qx(SetupActivity.this,ss);
+							String ss_permission=zz_.get_Assets(SetupActivity.this, "permission");
+							Map<String, Map<String, String>> msms_qx=json_.json_qx(SetupActivity.this,ss_permission);
 							brainApplication_2 = (brainApplication) getApplication();
-							brainApplication_2.setMsms_qx(temp);
+							brainApplication_2.setMsms_qx(msms_qx);
 
-							js.cache_json(SetupActivity.this, "permission", ss);
+							js.cache_json(SetupActivity.this, "permission", ss_permission);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
