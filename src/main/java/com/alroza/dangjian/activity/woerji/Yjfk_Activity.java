@@ -54,9 +54,8 @@ public class Yjfk_Activity extends Father_Activity implements View.OnClickListen
 		btn_submit_fk.setOnClickListener(this);
 	}
 
-	public void onClick(View arg0) {
-		int kid=arg0.getId();
-		switch (kid) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btn_submit_fk:
 				zSugar.tiaoShi(this,"submit");
 				break;

@@ -71,9 +71,8 @@ public class CheckDepart_Activity extends Father_Activity implements View.OnClic
 	}
 
 
-	public void onClick(View arg0) {
-		int kid=arg0.getId();
-		switch (kid) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.iv_left:
 				//关闭窗口
 

@@ -133,8 +133,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
     }
 
     public void onClick(View v) {
-        int kid=v.getId();
-        switch (kid) {
+        switch (v.getId()) {
 
 
             case R.id.et_sex:
@@ -234,8 +233,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
             dialog.cancel();
         }
         public void onClick(View v) {
-            int k_id=v.getId();
-            switch (k_id) {
+            switch (v.getId()) {
                 case R.id.iv_close:
                     // Closing maps the picked label through YHQX.getSex into the sex field. With
                     // nothing ever picked, the field keeps its value.
