@@ -119,9 +119,9 @@ public class CheckDepart_Activity extends Father_Activity implements View.OnClic
 	public class LoadTask_checkdepart extends AsyncTask<String, Void, EntityDJ> {
 		protected EntityDJ doInBackground(String... arg0) {
 			String url=dateConfig.URL_All+dateConfig.geren_shizhi;
-			String str="";
+			String json="";
 
-			EntityDJ b200=null;
+			EntityDJ entityDJ=null;
 
 			try {
 				JSON_ json_= new JSON_Impl();
@@ -130,16 +130,16 @@ public class CheckDepart_Activity extends Father_Activity implements View.OnClic
 				// The edit text is read on the background thread, and posted to the same endpoint
 				// that CheckName_Activity uses.
 				map.put("belong",et_depart.getText().toString());
-				str=zz_.sugar_HttpPost(url, map);
-				b200=json_.json_geren(str);
-				zSugar.log(CheckDepart_Activity.this, str);
+				json=zz_.sugar_HttpPost(url, map);
+				entityDJ=json_.json_geren(json);
+				zSugar.log(CheckDepart_Activity.this, json);
 
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return b200;
+			return entityDJ;
 		}
 
 		@Override

@@ -253,10 +253,9 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
     public class LoadTask_checkname extends AsyncTask<String, Void, EntityDJ> {
         protected EntityDJ doInBackground(String... arg0) {
             String url=dateConfig.URL_All+dateConfig.geren_shizhi;
-            // This local str hides the field of the same name and holds the response body.
-            String str="";
+            String json="";
 
-            EntityDJ b200=null;
+            EntityDJ entityDJ=null;
 
             try {
                 JSON_ json_= new JSON_Impl();
@@ -272,16 +271,16 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
                 map.put("email",et_email.getText().toString());
                 map.put("self_info",et_self_info.getText().toString());
                 map.put("sex",et_sex.getText().toString());
-                str=zz_.sugar_HttpPost(url, map);
-                b200=json_.json_geren(str);
-                zSugar.log(CheckName_Activity.this, str);
+                json=zz_.sugar_HttpPost(url, map);
+                entityDJ=json_.json_geren(json);
+                zSugar.log(CheckName_Activity.this, json);
 
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return b200;
+            return entityDJ;
         }
 
         @Override
