@@ -56,7 +56,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
      * Holds the label last picked in the sex dialog. It stays "" until a radio button is
      * checked.
      */
-    private String str="";
+    private String str_picked_sex="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
         et_self_info.getSelectionEnd();
 
         et_sex =(TextView) findViewById(R.id.et_sex);
-        // This text, not str, is what gets posted as "sex".
+        // This text, not str_picked_sex, is what gets posted as "sex".
         et_sex.setText(EntityDJ.str_sex);
         et_sex.setOnClickListener(this);
 
@@ -203,9 +203,9 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
 
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // Only a change to checked updates str, so the last radio button checked wins.
+                    // Only a change to checked updates str_picked_sex, so the last radio button checked wins.
                     if(isChecked){
-                        str=tv_nan.getText().toString();
+                        str_picked_sex=tv_nan.getText().toString();
                     }
 
                 }
@@ -214,7 +214,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
 
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
-                        str=tv_nv.getText().toString();
+                        str_picked_sex=tv_nv.getText().toString();
                     }
 
                 }
@@ -237,8 +237,8 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
                 case R.id.iv_close:
                     // Closing maps the picked label through YHQX.getSex into the sex field. With
                     // nothing ever picked, the field keeps its value.
-                    if(str.length()!=0){
-                        et_sex.setText(YHQX.getSex(str));
+                    if(str_picked_sex.length()!=0){
+                        et_sex.setText(YHQX.getSex(str_picked_sex));
                     }
                     dialog.dismiss();
                     break;
