@@ -181,7 +181,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
             DisplayMetrics dm = new DisplayMetrics();
             context.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Full display width, e.g. 1080 px on a 1080 px wide screen.
-            attributes.width = dm.widthPixels * 1;
+            attributes.width = dm.widthPixels;
             attributes.gravity = Gravity.BOTTOM;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(attributes);
