@@ -682,9 +682,9 @@ public class User_date {
                     }
                     //记录权限
                     String s_permission = jsonObject.getString("permission");
-                    Map<String, Map<String, String>> temp = json_.json_qx(context, s_permission);
+                    Map<String, Map<String, String>> msms_qx = json_.json_qx(context, s_permission);
                     brainApplication = (brainApplication) ((Activity) context).getApplication();
-                    brainApplication.setMsms_qx(temp);
+                    brainApplication.setMsms_qx(msms_qx);
                     entityDJ.setList_b(entity_infos);
                 } catch (Exception e) {
 
