@@ -56,7 +56,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
      * Holds the label last picked in the sex dialog. It stays "" until a radio button is
      * checked.
      */
-    private String str="";
+    private String str_picked_sex="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
         et_self_info.getSelectionEnd();
 
         et_sex =(TextView) findViewById(R.id.et_sex);
-        // This text, not str, is what gets posted as "sex".
+        // This text, not str_picked_sex, is what gets posted as "sex".
         et_sex.setText(EntityDJ.str_sex);
         et_sex.setOnClickListener(this);
 
@@ -133,8 +133,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
     }
 
     public void onClick(View v) {
-        int kid=v.getId();
-        switch (kid) {
+        switch (v.getId()) {
 
 
             case R.id.et_sex:
@@ -182,7 +181,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
             DisplayMetrics dm = new DisplayMetrics();
             context.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Full display width, e.g. 1080 px on a 1080 px wide screen.
-            attributes.width = dm.widthPixels * 1;
+            attributes.width = dm.widthPixels;
             attributes.gravity = Gravity.BOTTOM;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(attributes);
@@ -204,9 +203,9 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
 
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // Only a change to checked updates str, so the last radio button checked wins.
+                    // Only a change to checked updates str_picked_sex, so the last radio button checked wins.
                     if(isChecked){
-                        str=tv_nan.getText().toString();
+                        str_picked_sex=tv_nan.getText().toString();
                     }
 
                 }
@@ -215,7 +214,7 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
 
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
-                        str=tv_nv.getText().toString();
+                        str_picked_sex=tv_nv.getText().toString();
                     }
 
                 }
@@ -234,13 +233,12 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
             dialog.cancel();
         }
         public void onClick(View v) {
-            int k_id=v.getId();
-            switch (k_id) {
+            switch (v.getId()) {
                 case R.id.iv_close:
                     // Closing maps the picked label through YHQX.getSex into the sex field. With
                     // nothing ever picked, the field keeps its value.
-                    if(str.length()!=0){
-                        et_sex.setText(YHQX.getSex(str));
+                    if(str_picked_sex.length()!=0){
+                        et_sex.setText(YHQX.getSex(str_picked_sex));
                     }
                     dialog.dismiss();
                     break;
@@ -255,10 +253,9 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
     public class LoadTask_checkname extends AsyncTask<String, Void, EntityDJ> {
         protected EntityDJ doInBackground(String... arg0) {
             String url=dateConfig.URL_All+dateConfig.geren_shizhi;
-            // This local str hides the field of the same name and holds the response body.
-            String str="";
+            String json="";
 
-            EntityDJ b200=null;
+            EntityDJ entityDJ=null;
 
             try {
                 JSON_ json_= new JSON_Impl();
@@ -274,16 +271,16 @@ public class CheckName_Activity extends Father_Activity implements View.OnClickL
                 map.put("email",et_email.getText().toString());
                 map.put("self_info",et_self_info.getText().toString());
                 map.put("sex",et_sex.getText().toString());
-                str=zz_.sugar_HttpPost(url, map);
-                b200=json_.json_geren(str);
-                zSugar.log(CheckName_Activity.this, str);
+                json=zz_.sugar_HttpPost(url, map);
+                entityDJ=json_.json_geren(json);
+                zSugar.log(CheckName_Activity.this, json);
 
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return b200;
+            return entityDJ;
         }
 
         @Override

@@ -113,7 +113,7 @@ public class WoFragment extends BaseFragment {
     private TextView tv_all;
     private TextView tv_dfqyh;
     private ViewPager mPager;// 页卡内容
-    private List<Fragment> listViews; // Tab页面列表
+    private List<Fragment> listFragments; // Tab页面列表
 
     private YHQX yhqx;
 
@@ -156,23 +156,23 @@ public class WoFragment extends BaseFragment {
         });
         // Must run before the flag is read, since it creates user_date.
         woxiangxi_1();
-        String temp = user_date.getsUerFlag();
+        String flag = user_date.getsUerFlag();
         // Flag "0" means logged out and builds the login/register pager; any other value fetches
         // the profile.
-        if (temp.equals("0")) {
+        if (flag.equals("0")) {
             login();
         }else {
             xiangxi_date();
         }
-        xiangxi_denglu_quehuan(temp);
+        xiangxi_denglu_quehuan(flag);
         return view;
     }
 
-    public void xiangxi_denglu_quehuan(String temp) {
+    public void xiangxi_denglu_quehuan(String flag) {
         // Only "0" shows the login panel and only "1" shows the details; any other flag hides
         // both.
-        ll_wo_login.setVisibility(temp.equals("0") ? View.VISIBLE : View.GONE);
-        ll_wo_xinxi.setVisibility(temp.equals("1") ? View.VISIBLE : View.GONE);
+        ll_wo_login.setVisibility(flag.equals("0") ? View.VISIBLE : View.GONE);
+        ll_wo_xinxi.setVisibility(flag.equals("1") ? View.VISIBLE : View.GONE);
     }
 
 
@@ -224,7 +224,7 @@ public class WoFragment extends BaseFragment {
         tv_all = (TextView) view.findViewById(R.id.tv_all);
         tv_all.setOnClickListener(this);
         // Starts white because page 0 (login) is the current item, and the register label black.
-        tv_all.setTextColor(Color.parseColor("#ffffff"));
+        tv_all.setTextColor(Color.WHITE);
         tv_dfqyh = (TextView) view.findViewById(R.id.tv_dfqyh);
         tv_dfqyh.setTextColor(Color.BLACK);
         tv_dfqyh.setOnClickListener(this);
@@ -239,9 +239,9 @@ public class WoFragment extends BaseFragment {
      */
     private void InitViewPager(View view) {
         mPager = (ViewPager) view.findViewById(R.id.vPager);
-        listViews = new ArrayList<Fragment>();
-        listViews.add(new LoginFragment());//登录界面
-        listViews.add(new RegisterFragment());//注册界面
+        listFragments = new ArrayList<Fragment>();
+        listFragments.add(new LoginFragment());//登录界面
+        listFragments.add(new RegisterFragment());//注册界面
         // The pages live inside this fragment, so they use the child manager, not the activity's.
         mPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mPager.setCurrentItem(0);
@@ -251,7 +251,7 @@ public class WoFragment extends BaseFragment {
     public void changeTextColor(TextView tv1, TextView tv2, TextView changeTv) {
         tv1.setTextColor(Color.BLACK);
         tv2.setTextColor(Color.BLACK);
-        changeTv.setTextColor(Color.parseColor("#FFFFFF"));
+        changeTv.setTextColor(Color.WHITE);
     }
 
     /**
@@ -299,13 +299,13 @@ public class WoFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // The order of listViews fixes the page index used by the tab clicks.
-            return listViews.get(position);
+            // The order of listFragments fixes the page index used by the tab clicks.
+            return listFragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return listViews.size();
+            return listFragments.size();
         }
     }
 
@@ -476,8 +476,8 @@ public class WoFragment extends BaseFragment {
     /**
      * true shows the overlay that blocks input, false hides it.
      */
-    public void load_ing(boolean temp) {
-        ll_wo_load.setVisibility(temp ? View.VISIBLE : View.GONE);
+    public void load_ing(boolean show) {
+        ll_wo_load.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -670,8 +670,7 @@ public class WoFragment extends BaseFragment {
                         try {
                             //加载里面的权限
                             String ss_permission = zz_.get_Assets(getActivity(), "permission");
-                            Map<String, Map<String, String>> temp = json_.json_qx(getActivity(), ss_permission);
-                            brainApplication.setMsms_qx(temp);
+                            brainApplication.setMsms_qx(json_.json_qx(getActivity(), ss_permission));
                             //存入缓存
                             js.cache_json(getActivity(), "permission", ss_permission);
                         } catch (Exception e) {
