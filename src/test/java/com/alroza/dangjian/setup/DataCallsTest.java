@@ -131,7 +131,7 @@ public class DataCallsTest {
         Store.User u = Store.user("member1");
         assertTrue(p.is_success());
         assertEquals(Arrays.asList(u.realname, u.gender, u.age, u.phone, u.email, u.idNum, u.working, u.headImage, u.createDate),
-                Arrays.asList(p.getRealname(), p.getSex(), p.getAge(), p.getPhone(), p.getMain_id(), p.get_id(), p.getWorking(),
+                Arrays.asList(p.getRealname(), p.getSex(), p.getAge(), p.getPhone(), p.getEmail(), p.get_id(), p.getWorking(),
                         p.getHeadimg(), p.getCreate_date()));
         assertEquals("" + u.favorites.size(), p.getFavorites());
     }

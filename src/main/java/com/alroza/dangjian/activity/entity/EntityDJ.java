@@ -39,7 +39,7 @@ public class EntityDJ {
     private String age = "";//年龄
     private String headimg = "";//头像
     private String working = "";//工作单位
-    private String main_id = "";//邮箱
+    private String email = "";//邮箱
     private String self_info = "";//个人信息
     private String create_date = "";//创建时间
     private String favorites = "";//关注数量
@@ -244,12 +244,12 @@ public class EntityDJ {
         this.working = working;
     }
 
-    public String getMain_id() {
-        return main_id;
+    public String getEmail() {
+        return email;
     }
 
-    public void setMain_id(String main_id) {
-        this.main_id = main_id;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getSelf_info() {

@@ -736,7 +736,7 @@ public class User_date {
                     entityDJ.setWorking(jsonObjectshow_infos.getString("working"));//工作单位
                     entityDJ.setSex(jsonObjectshow_infos.getString("gender"));//性别
                     entityDJ.setRealname(jsonObjectshow_infos.getString("realname"));//真实姓名
-                    entityDJ.setMain_id(jsonObjectshow_infos.getString("email"));//邮箱
+                    entityDJ.setEmail(jsonObjectshow_infos.getString("email"));//邮箱
                     entityDJ.set_id(jsonObjectshow_infos.getString("id_num"));//身份证
                     entityDJ.setSelf_info(jsonObjectshow_infos.getString("self_info"));//个人信息
                     entityDJ.setIs_success(jsonObject.getBoolean("success"));

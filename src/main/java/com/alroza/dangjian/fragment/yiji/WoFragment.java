@@ -519,9 +519,9 @@ public class WoFragment extends BaseFragment {
                     tv_gender.setText(entityDJ.getSex());
                     tv_age.setText(entityDJ.getAge());
                     tv_phone.setText(entityDJ.getPhone());
-                    // Both the email view and str_email are filled from getMain_id(), as is
+                    // Both the email view and str_email are filled from getEmail(), as is
                     // EntityDJ.str_email below.
-                    tv_email.setText(entityDJ.getMain_id());
+                    tv_email.setText(entityDJ.getEmail());
                     tv_id_num.setText(entityDJ.get_id());
                     tv_working.setText(entityDJ.getWorking());
                     tv_self_info.setText(entityDJ.getSelf_info());
@@ -531,7 +531,7 @@ public class WoFragment extends BaseFragment {
                     EntityDJ.str_sex = entityDJ.getSex();
                     EntityDJ.str_age = entityDJ.getAge();
                     EntityDJ.str_phone = entityDJ.getPhone();
-                    EntityDJ.str_email = entityDJ.getMain_id();
+                    EntityDJ.str_email = entityDJ.getEmail();
                     EntityDJ.str_id_num = entityDJ.get_id();
                     EntityDJ.str_working = entityDJ.getWorking();
                     EntityDJ.str_self_info = entityDJ.getSelf_info();

@@ -137,7 +137,7 @@ public class User_date2 {
                     entityDJ.setWorking(jsonObjectshow_infos.getString("working"));
                     entityDJ.setSex(jsonObjectshow_infos.getString("gender"));
                     entityDJ.setRealname(jsonObjectshow_infos.getString("realname"));
-                    entityDJ.setMain_id(jsonObjectshow_infos.getString("email"));
+                    entityDJ.setEmail(jsonObjectshow_infos.getString("email"));
                     entityDJ.set_id(jsonObjectshow_infos.getString("id_num"));
                 } catch (Exception e) {
                     entityDJ.setIs_success(false);
