@@ -49,7 +49,7 @@ public class ShouYe extends Father_Activity_ShouYe {
     private String[] itemText = new String[]{"首页", "问吧", "我的"};
     final Pd_Permission pd_permission = new Pd_Permission(this);
     /**
-     * Set in CreateView, so other code can reach this instance, for example through haochi();
+     * Set in CreateView, so other code can reach this instance, for example through selectTab();
      * cleared in onDestroy.
      */
     public static ShouYe shouye;
@@ -220,7 +220,7 @@ public class ShouYe extends Father_Activity_ShouYe {
     /**
      * Selects a tab by index, 0 to 2 for the three tabs.
      */
-    public void haochi(int index) {
+    public void selectTab(int index) {
         mGroup.setCheckedIndex(index);
     }
 

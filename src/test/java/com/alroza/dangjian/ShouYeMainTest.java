@@ -56,7 +56,7 @@ public class ShouYeMainTest {
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(0);
         assertEquals(0, tabs.getCheckedIndex());
-        main.haochi(1);
+        main.selectTab(1);
         assertEquals(1, pager.getCurrentItem());
 
         back(main);
@@ -95,7 +95,7 @@ public class ShouYeMainTest {
         ShouYe main = Robolectric.buildActivity(ShouYe.class).setup().get();
         confirmUpdate(main);
 
-        main.haochi(2);
+        main.selectTab(2);
         AppRun.pass(100);
         View wo = main.getSupportFragmentManager().findFragmentByTag("2").getView();
         wo.findViewById(R.id.iv_setting).performClick();

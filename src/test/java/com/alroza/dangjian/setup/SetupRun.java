@@ -24,7 +24,7 @@ final class SetupRun {
         AppRun.columnsLoaded();
         AppRun.login(user, pw);
         ShouYe main = Robolectric.buildActivity(ShouYe.class).setup().get();
-        main.haochi(2);
+        main.selectTab(2);
         AppRun.waitFor("the profile of " + user, () -> WoFragment.instance != null
                 && user.equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
         return main;

@@ -21,7 +21,7 @@ final class MeTab {
     /** Starts the app as a fresh install does and selects the me tab. */
     static WoFragment open() {
         ShouYe main = AppRun.startFresh();
-        main.haochi(2);
+        main.selectTab(2);
         AppRun.waitFor("the me tab", () -> main.getSupportFragmentManager().findFragmentByTag("2") != null);
         WoFragment wo = (WoFragment) main.getSupportFragmentManager().findFragmentByTag("2");
         AppRun.waitFor("the login pager", () -> v(wo, R.id.wo_et_login_yhm) != null);

@@ -49,11 +49,11 @@ public class wb_Activity extends Father_Activity implements View.OnClickListener
 			// The id and title are assigned here, but this branch passes neither on.
 			str_id = brainApplication.mList.get(6).getList_c().get(0).get_id();
 			str_title = brainApplication.mList.get(6).getList_c().get(0).getAlias();
-			// This closes the screen and hands off to ShouYe.shouye.haochi(1) instead of opening a
+			// This closes the screen and hands off to ShouYe.shouye.selectTab(1) instead of opening a
 			// list. This path has no network check and no transition override, and ShouYe.shouye
 			// must be non-null.
 			finish();
-			ShouYe.shouye.haochi(1);
+			ShouYe.shouye.selectTab(1);
 		} else if (v.getId() == R.id.btn_wb_zjh) {
 			str_id = brainApplication.mList.get(6).getList_c().get(1).get_id();
 			str_title = brainApplication.mList.get(6).getList_c().get(1).getAlias();
