@@ -99,14 +99,14 @@ public class dateConfig {
 
     public static  String api="/api";
     public static  String lv="/v1";
-    public static  String UFO=api+lv;
+    public static  String api_lv=api+lv;
     //栏目
-    public static String UFO2="/columns";
+    public static String columns="/columns";
     //ID
     public static String class_id="{ClassID}";
     //汇总
-    public static  String URL_All=dateConfig.URLRoot+dateConfig.UFO;
-    public static  String URL_All_ErJi=dateConfig.URL_All+dateConfig.UFO2;
+    public static  String URL_All=dateConfig.URLRoot+dateConfig.api_lv;
+    public static  String URL_All_ErJi=dateConfig.URL_All+dateConfig.columns;
 
     //推送接口版本
     public static String push_online="/push/online";

@@ -4,8 +4,8 @@ public class my_config {
     public static String URLRoot ="https://www.backend.example";
     public static String api ="/api";
     public static String lv ="/v1";
-    public static String UFO = api+lv;
-    public static String URL_All = URLRoot+UFO;
+    public static String api_lv = api+lv;
+    public static String URL_All = URLRoot+api_lv;
 
     public static String expert_zhuce = "/users/expert/register";
     public static String visitor_zhuce = "/users/visitor/register";
