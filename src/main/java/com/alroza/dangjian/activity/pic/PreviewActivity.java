@@ -122,7 +122,7 @@ public class PreviewActivity extends Father_Activity implements View.OnClickList
         @Override
         protected EntityDJ doInBackground(String... params) {
             String url = dateConfig.URL_All + dateConfig.my_avatar;
-            EntityDJ eT = null;
+            EntityDJ entityDJ = null;
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -133,14 +133,14 @@ public class PreviewActivity extends Father_Activity implements View.OnClickList
                 String json = zz_.sugar_HttpPost(url, map);
                 zSugar.log(PreviewActivity.this, json);
                 JSONObject o = new JSONObject(json);
-                eT = new EntityDJ();
-                eT.setIs_success(o.optBoolean("success"));
-                eT.setMessage(o.optString("message"));
-                eT.setHeadimg(o.optString("head_image"));
+                entityDJ = new EntityDJ();
+                entityDJ.setIs_success(o.optBoolean("success"));
+                entityDJ.setMessage(o.optString("message"));
+                entityDJ.setHeadimg(o.optString("head_image"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return eT;
+            return entityDJ;
         }
 
         @Override

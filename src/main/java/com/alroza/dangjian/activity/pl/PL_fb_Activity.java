@@ -61,18 +61,18 @@ public class PL_fb_Activity extends Father_Activity implements View.OnClickListe
         @Override
         protected EntityDJ doInBackground(String... params) {
             String url = dateConfig.URL_All + dateConfig.wzpl_lb.replace("{ContentID}", wzid);
-            EntityDJ eT = null;
+            EntityDJ entityDJ = null;
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("apikey", new User_date(PL_fb_Activity.this).getAPIkey());
                 map.put("content", params[0]);
                 String json = zz_.sugar_HttpPost(url, map);
                 zSugar.log(PL_fb_Activity.this, json);
-                eT = json_.json_geren(json);
+                entityDJ = json_.json_geren(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return eT;
+            return entityDJ;
         }
 
         @Override

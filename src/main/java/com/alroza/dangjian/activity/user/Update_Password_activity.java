@@ -100,7 +100,7 @@ public class Update_Password_activity extends Father_Activity implements View.On
         @Override
         protected EntityDJ doInBackground(String... params) {
             String url = dateConfig.URL_All + dateConfig.update_pw;
-            EntityDJ eT = null;
+            EntityDJ entityDJ = null;
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("apikey", new User_date(Update_Password_activity.this).getAPIkey());
@@ -108,11 +108,11 @@ public class Update_Password_activity extends Father_Activity implements View.On
                 map.put("new_password", params[1]);
                 String json = zz_.sugar_HttpPost(url, map);
                 zSugar.log(Update_Password_activity.this, json);
-                eT = json_.json_update_pw(json);
+                entityDJ = json_.json_update_pw(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return eT;
+            return entityDJ;
         }
 
         @Override

@@ -121,7 +121,7 @@ public class Reset_pw_Activity extends Father_Activity implements View.OnClickLi
         protected EntityDJ doInBackground(String... params) {
             String url = dateConfig.URL_All + dateConfig.users_reset;
             // Stays null if the request or the parsing throws.
-            EntityDJ eT = null;
+            EntityDJ entityDJ = null;
             try {
                 JSON_ json_ = new JSON_Impl();
                 Map<String, String> map = new HashMap<>();
@@ -129,12 +129,12 @@ public class Reset_pw_Activity extends Father_Activity implements View.OnClickLi
                 map.put("new_password", update_new_pw.getText().toString());
                 map.put("reset_code", edit_reset_code.getText().toString());
                 String json = zz_.sugar_HttpPost(url, map);
-                eT = json_.json_reset(json);
+                entityDJ = json_.json_reset(json);
                 zSugar.log(Reset_pw_Activity.this,json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return eT;
+            return entityDJ;
         }
 
         @Override
