@@ -213,7 +213,7 @@ public class RegisterFragment extends BaseFragment {
      * 注册——专家
      */
     private class zhuce_zj extends AsyncTask<String, Void, Brick> {
-        Brick entityDJ = new Brick();
+        Brick brick = new Brick();
 
         @Override
         protected Brick doInBackground(String... strings) {
@@ -231,12 +231,12 @@ public class RegisterFragment extends BaseFragment {
 
             try {
                 String ss = zz_.sugar_HttpPost(url, map);
-                entityDJ = jx.json_zc(ss);
+                brick = jx.json_zc(ss);
             } catch (Exception e) {
                 e.printStackTrace();
-                entityDJ.setMessage(zSugar.R_String(tv_register_error_info.getContext(), R.string.time_out_log));
+                brick.setMessage(zSugar.R_String(tv_register_error_info.getContext(), R.string.time_out_log));
             }
-            return entityDJ;
+            return brick;
         }
 
         @Override
@@ -271,7 +271,7 @@ public class RegisterFragment extends BaseFragment {
      * 注册——游客
      */
     private class zhuce_yy extends AsyncTask<String, Void, Brick> {
-        Brick entityDJ = new Brick();
+        Brick brick = new Brick();
 
         @Override
         protected Brick doInBackground(String... strings) {
@@ -284,12 +284,12 @@ public class RegisterFragment extends BaseFragment {
 
             try {
                 String ss = zz_.sugar_HttpPost(url, map);
-                entityDJ = jx.json_zc(ss);
+                brick = jx.json_zc(ss);
             } catch (Exception e) {
                 e.printStackTrace();
-                entityDJ.setMessage(zSugar.R_String(tv_register_error_info2.getContext(), R.string.time_out_log));
+                brick.setMessage(zSugar.R_String(tv_register_error_info2.getContext(), R.string.time_out_log));
             }
-            return entityDJ;
+            return brick;
         }
 
         @Override
