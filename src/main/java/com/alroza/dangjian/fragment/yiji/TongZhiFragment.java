@@ -369,7 +369,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                     break;
                 // Reached by a completed LOAD_FIRST request. Unlike LOAD_UP, this case does not
                 // clear the refresh spinner.
-                case 0:
+                case LOAD_FIRST:
                     list = list_temp;
                     adapter.setLb(list);
                     if (list.size() == 0) {
