@@ -458,7 +458,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
         public Context context;
         public ZhangZhen_ zz_ = new ZhangZhen_Impl();
         public LayoutInflater layoutInflater;
-        private TongZhiFragment.ER_Adapter.ViewHolder holder = null;
+        private ViewHolder holder = null;
 
         public ER_Adapter(Context context) {
             this.context = context;
@@ -492,7 +492,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
             // Rows are reused. A recycled view keeps its ViewHolder in the tag, so lookups happen
             // only once per row view.
             if (convertView == null) {
-                holder = new TongZhiFragment.ER_Adapter.ViewHolder();
+                holder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
                 convertView = inflater.inflate(R.layout.listitem_wb2, viewGroup, false);
                 holder.textView = (TextView) convertView.findViewById(R.id.textView);
@@ -504,7 +504,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                 holder.ll_wen = (LinearLayout) convertView.findViewById(R.id.ll_wen);
                 convertView.setTag(holder);
             } else {
-                holder = (TongZhiFragment.ER_Adapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.textView.setText(entityDJ.getName());
             holder.tv_art_id.setText(entityDJ.get_id());
