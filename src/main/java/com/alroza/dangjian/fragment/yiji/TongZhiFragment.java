@@ -264,7 +264,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         protected Integer doInBackground(Integer... params) {
             int result = 0;
-            String ercode = "";
+            String json = "";
             // The "{ClassID}" placeholder in the class_id template is replaced with this column's
             // id.
             String url = dateConfig.URL_All_ErJi + "/" + dateConfig.class_id.replace("{ClassID}", erJI);
@@ -276,18 +276,18 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                 try {
                     switch (params[0]) {
                         case LOAD_UP://刷新
-                            ercode = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
+                            json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
                             // The HTTP helper returns the string "401" for an unauthorised
                             // response. It is checked before parsing so onPostExecute can renew
                             // the key.
-                            if (ercode.equals("401")) {
+                            if (json.equals("401")) {
                                 return 401;
                             }
                             // In every branch the parser's other() callback starts a fresh
                             // LOAD_UP, so even a failed load-more falls back to reloading page 1.
                             // The page is kept in list_temp; onPostExecute hands it to the adapter.
                             list_temp = json_.json_erjiliebiao(getActivity()
-                                    .getApplicationContext(), ercode, new JSON_.JSON_hd() {
+                                    .getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new LoadTask_SecondPage().execute(LOAD_UP);
@@ -299,16 +299,16 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                             // Only page 1 responses are cached, under the same key first() reads.
                             // Later pages from load-more are never cached.
                             js.cache_json(getActivity()
-                                    .getApplicationContext(), dateConfig.hc_er + erJI, ercode);
+                                    .getApplicationContext(), dateConfig.hc_er + erJI, json);
                             break;
                         case LOAD_DOWN://加载
-                            ercode = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(currentPage)));
-                            if (ercode.equals("401")) {
+                            json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(currentPage)));
+                            if (json.equals("401")) {
                                 return 401;
                             }
                             list_temp = new ArrayList<EntityDJ>();
                             list_temp = json_.json_erjiliebiao(getActivity()
-                                    .getApplicationContext(), ercode, new JSON_.JSON_hd() {
+                                    .getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new LoadTask_SecondPage().execute(LOAD_UP);
@@ -321,12 +321,12 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                             currentPage++;
                             break;
                         case LOAD_FIRST://第一次加载
-                            ercode = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
-                            if (ercode.equals("401")) {
+                            json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
+                            if (json.equals("401")) {
                                 return 401;
                             }
                             list_temp = json_.json_erjiliebiao(getActivity()
-                                    .getApplicationContext(), ercode, new JSON_.JSON_hd() {
+                                    .getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
                                     new LoadTask_SecondPage().execute(LOAD_UP);
@@ -334,7 +334,7 @@ public class TongZhiFragment extends BaseFragment implements SwipeRefreshLayout.
                             });
                             currentPage = 2;
                             js.cache_json(getActivity()
-                                    .getApplicationContext(), dateConfig.hc_er + erJI, ercode);
+                                    .getApplicationContext(), dateConfig.hc_er + erJI, json);
                             break;
                         default:
                             // Any other request code is reported as an error.
