@@ -114,14 +114,14 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
         adapter = new ER_Adapter(getActivity());
         list = new ArrayList<EntityDJ>();
         first();
-        new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_FIRST);
+        new LoadTask_SecondPage().execute(LOAD_FIRST);
         wsj_tv_shuaixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry from the empty view shows the loading bar and reloads page 1 as a
                 // refresh.
                 ll_tianyi.setVisibility(View.VISIBLE);
-                new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                new LoadTask_SecondPage().execute(LOAD_UP);
             }
         });
     }
@@ -277,7 +277,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
-                                    new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                                    new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             // Page 1 is now shown, so the next load-more asks for page 2.
@@ -295,7 +295,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
-                                    new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                                    new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             currentPage = 2; // 当前显示的是第一页
@@ -313,7 +313,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
-                                    new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                                    new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             // The counter advances even when the page comes back empty. Example:
@@ -400,7 +400,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     user_date.pt_APIkey(new User_date.user_hd() {
                         @Override
                         public void ok() {
-                            new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                            new LoadTask_SecondPage().execute(LOAD_UP);
                         }
 
                         @Override
