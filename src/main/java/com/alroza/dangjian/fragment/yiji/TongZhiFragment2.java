@@ -198,8 +198,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             public void run() {
                 // 更新数据 更新完后调用该方法结束刷新
                 // 加载更多
-                TongZhiFragment2.LoadTask_SecondPage task5 = new TongZhiFragment2.LoadTask_SecondPage();
-                task5.execute(LOAD_DOWN);
+                new LoadTask_SecondPage().execute(LOAD_DOWN);
             }
         }, 1000);
     }
@@ -218,8 +217,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             public void run() {
                 // 更新数据 更新完后调用该方法结束刷新
                 // 刷新
-                TongZhiFragment2.LoadTask_SecondPage task5 = new TongZhiFragment2.LoadTask_SecondPage();
-                task5.execute(LOAD_UP);
+                new LoadTask_SecondPage().execute(LOAD_UP);
             }
         }, 1000);
     }
