@@ -62,8 +62,8 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
     private List<EntityDJ> list;
     private List<EntityDJ> list_temp;
     //--------------------------二级菜单ID++++++++++++++++++++++++
-    private String erJI = ((EntityDJ) brainApplication.mList.get(6).getList_c().get(0)).get_id();
-    private String erjiname = ((EntityDJ) brainApplication.mList.get(6).getList_c().get(0)).getAlias();
+    private String erJI = brainApplication.mList.get(6).getList_c().get(0).get_id();
+    private String erjiname = brainApplication.mList.get(6).getList_c().get(0).getAlias();
     //---------------------------获取最新数据JSON的操作
     private Json_Server js = new Json_Server_Impl();
     private JSON_ json_ = new JSON_Impl();
