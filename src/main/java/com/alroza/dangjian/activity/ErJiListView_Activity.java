@@ -349,7 +349,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                             // id, and only after the request and the parse succeeded.
                             js.cache_json(getApplicationContext(),
                                     dateConfig.hc_er + erJI, json);
-                            code = 0;
+                            code = LOAD_FIRST;
                             break;
                         case LOAD_UP:
                             /*下拉刷新*/
@@ -408,7 +408,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                     swipeLayout.setLoading(false);
                     ll_tianyi.setVisibility(View.GONE);
                     break;
-                case 0:
+                case LOAD_FIRST:
                     //首次
                     list = list_temp;
                     adapter.setLb(list);
