@@ -553,18 +553,18 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
          */
         public void UIHuiZhi(ViewHolder holder) {
             // Text size is 18 on a tablet (SheBei) and 14 otherwise.
-            int[] i12 = zz_.sugar_get_width_height(context);
+            int[] widths = zz_.sugar_get_width_height(context);
             brainApplication = (brainApplication) ((Activity) context).getApplication();
             if (brainApplication.SheBei) {
                 holder.tv_orgs.setTextSize(18);
-                int wh_pic = (int) (i12[0] * Adaptive_key.er_liebiao_tubiao_pd);
+                int wh_pic = (int) (widths[0] * Adaptive_key.er_liebiao_tubiao_pd);
                 LinearLayout.LayoutParams params_pic =
                         new LinearLayout.LayoutParams(wh_pic, wh_pic);
                 params_pic.setMargins(0, 0, 5, 0);
 
             } else {
                 holder.tv_orgs.setTextSize(14);
-                int wh_pic = (int) (i12[0] * Adaptive_key.er_liebiao_tubiao);
+                int wh_pic = (int) (widths[0] * Adaptive_key.er_liebiao_tubiao);
                 LinearLayout.LayoutParams params_pic =
                         new LinearLayout.LayoutParams(wh_pic, wh_pic);
                 params_pic.setMargins(0, 0, 5, 0);
