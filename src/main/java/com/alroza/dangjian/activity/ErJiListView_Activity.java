@@ -111,10 +111,9 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
     }
 
     private void init() {
-        Intent inte = getIntent();
         // The starting intent must carry extras with erjiid and erjiname. erjiid goes into the
         // request URL and the cache key.
-        Bundle bundle = inte.getExtras();
+        Bundle bundle = getIntent().getExtras();
         erJI = bundle.getString("erjiid");
         erjiname = bundle.getString("erjiname");
         tv_top_title.setText(erjiname);
