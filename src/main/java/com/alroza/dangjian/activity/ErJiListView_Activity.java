@@ -234,7 +234,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                 }, dateConfig.lsttime);
             }
             listView.setAdapter(adapter);
-            dianji11();
+            dianji();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
     /**
      * 说明:点击事件
      */
-    public void dianji11() {
+    public void dianji() {
         /**
          * 点击事件
          */

@@ -18,11 +18,11 @@ import lin.jiu.zz.lin_library.tool.zSugar;
 public class ErJiListView_Activity2 extends ErJiListView_Activity
 {
 	@Override
-	public void dianji11()
+	public void dianji()
 	{
 		// The parent's listener is installed first and then replaced, since a ListView holds only
 		// one item click listener.
-		super.dianji11();
+		super.dianji();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
