@@ -35,7 +35,7 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
     /**
      * Stays false until LoadTask_SecondPage finishes, so banner taps before that do nothing.
      */
-    private boolean aBoolean = false;
+    private boolean dati_on = false;
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.activty_homepage, null);
@@ -50,11 +50,11 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
                 String temp = user_date.getsUerFlag() ;
                 // A flag of "1" opens the quiz and "0" asks the user to log in. Any other flag, or
                 // the contest being off, does nothing.
-                if (temp.equals("1") && aBoolean){
+                if (temp.equals("1") && dati_on){
                     Intent intent1 = new Intent();
                     intent1.setClass(getActivity(), Html_DatiActivity.class);
                     startActivity(intent1);
-                }else if (temp.equals("0")&& aBoolean){
+                }else if (temp.equals("0")&& dati_on){
                     zSugar.toast(getActivity(),"请登录");
                 }
             }
@@ -152,14 +152,14 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
             // Only this exact body turns the quiz on. "-1", "-2", extra whitespace or any other
             // reply falls through to the default banner.
             if (result.equals("{\"status\": \"on\"}")){
-                aBoolean = true;
+                dati_on = true;
                 Picasso.with(getActivity())
                         .load(R.drawable.bannerdati)
                         .placeholder(R.mipmap.default_img)
                         .error(R.mipmap.default_img)
                         .into(tiku);
             }else {
-                aBoolean = false;
+                dati_on = false;
                 Picasso.with(getActivity())
                         .load(R.mipmap.banner_sy)
                         .placeholder(R.mipmap.default_img)
