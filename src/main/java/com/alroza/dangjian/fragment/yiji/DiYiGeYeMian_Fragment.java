@@ -47,14 +47,14 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
         tiku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String temp = user_date.getsUerFlag() ;
+                String user_flag = user_date.getsUerFlag() ;
                 // A flag of "1" opens the quiz and "0" asks the user to log in. Any other flag, or
                 // the contest being off, does nothing.
-                if (temp.equals("1") && dati_on){
-                    Intent intent1 = new Intent();
-                    intent1.setClass(getActivity(), Html_DatiActivity.class);
-                    startActivity(intent1);
-                }else if (temp.equals("0")&& dati_on){
+                if (user_flag.equals("1") && dati_on){
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), Html_DatiActivity.class);
+                    startActivity(intent);
+                }else if (user_flag.equals("0")&& dati_on){
                     zSugar.toast(getActivity(),"请登录");
                 }
             }
@@ -126,21 +126,21 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
     class LoadTask_SecondPage extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... param) {
-            String s1 = "http://www.contest-host.example/m/race1_status/";
-            String s = null;
+            String url = "http://www.contest-host.example/m/race1_status/";
+            String result = null;
             // A result of -1 here skips the request and returns "-2". A thrown exception returns
             // "-1", so the result is never null from these two paths.
             if (zz_.sugar_getAPNType(getActivity()) != -1){
                 try {
-                    s = zz_.sugar_HttpGet(s1);
+                    result = zz_.sugar_HttpGet(url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    s="-1";
+                    result="-1";
                 }
             }else {
-                s="-2";
+                result="-2";
             }
-            return s;
+            return result;
         }
 
         @Override
