@@ -160,8 +160,8 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
                             mBundle.putBoolean("b_shoucang", true);
                             intent.putExtras(mBundle);
                             startActivity(intent);
-                            dateConfig.animEntity entityB = dateConfig.getAnim(0);
-                            overridePendingTransition(entityB.getOne(), entityB.getTwo());
+                            dateConfig.animEntity animEntity = dateConfig.getAnim(0);
+                            overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                         } catch (Exception e) {
                         }
                     } else {

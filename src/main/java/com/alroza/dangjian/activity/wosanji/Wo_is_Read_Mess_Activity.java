@@ -44,8 +44,8 @@ public class Wo_is_Read_Mess_Activity extends Pl_list_Activity {
                     mBundle.putString("wzid", tv_wosc_id.getText().toString());
                     intent.putExtras(mBundle);
                     startActivity(intent);
-                    dateConfig.animEntity entityB = dateConfig.getAnim(0);
-                    overridePendingTransition(entityB.getOne(), entityB.getTwo());
+                    dateConfig.animEntity animEntity = dateConfig.getAnim(0);
+                    overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
                 } else {
                     zSugar.toast(Wo_is_Read_Mess_Activity.this, getResources().getString(R.string.z_internet_error));
                 }
