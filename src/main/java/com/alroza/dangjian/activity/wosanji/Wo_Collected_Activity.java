@@ -62,7 +62,7 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
     private JSON_ json_ = new JSON_Impl();
     private List<EntityDJ> list, list_temp;
     EntityDJ entityDJAll;
-    private brainApplication brainApplication_2;
+    private brainApplication brainApplication;
     private int currentPage = 1;
     /*适配器*/
     private Wo_Collected_Adapter adapter;
@@ -87,8 +87,8 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
         }
         init();
         // This must be assigned before setData(), because getMap_post reads
-        // brainApplication_2.SheBei when the first request is built.
-        brainApplication_2 = (brainApplication) getApplication();
+        // brainApplication.SheBei when the first request is built.
+        brainApplication = (brainApplication) getApplication();
         swipeLayout.setOnRefreshListener(this);// 设置刷新监听
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
@@ -435,7 +435,7 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
             int limit;
             // The page size depends on SheBei: dateConfig.limit_pad when it is set,
             // dateConfig.limit otherwise.
-            if (brainApplication_2.SheBei) {
+            if (brainApplication.SheBei) {
                 limit = dateConfig.limit_pad;
             } else {
                 limit = dateConfig.limit;
