@@ -445,8 +445,7 @@ public class Wo_Collected_Activity extends Father_Activity implements SwipeRefre
             int sl[] = js.getPageMessage(currentPage, limit);
             params.put("skip", sl[0] + "");
             params.put("limit", sl[1] + "");
-            User_date User_date = new User_date(this);
-            params.put("apikey", User_date.getAPIkey());
+            params.put("apikey", new User_date(this).getAPIkey());
         } catch (Exception e) {
             e.printStackTrace();
         }
