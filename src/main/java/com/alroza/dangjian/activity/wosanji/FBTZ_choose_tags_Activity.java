@@ -76,10 +76,10 @@ public class FBTZ_choose_tags_Activity extends Father_Activity {
         cb_all = (CheckBox) findViewById(R.id.cb_all);
         cb_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking "all" overrides individual picks and hides the list. Unchecking only
                 // shows the list again, and tags stays "all" until an item checkbox changes it.
-                if (b) {
+                if (isChecked) {
                     tags = "all";
                     lv_tags.setVisibility(View.GONE);
                 } else {
@@ -93,9 +93,9 @@ public class FBTZ_choose_tags_Activity extends Father_Activity {
         iv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in=new Intent();
-                in.putExtra("tags",tags);
-                setResult(0,in);
+                Intent intent=new Intent();
+                intent.putExtra("tags",tags);
+                setResult(0,intent);
                 finish();
                 dateConfig.animEntity animEntity=dateConfig.getAnim(1);
                 overridePendingTransition(animEntity.getOne(), animEntity.getTwo());
@@ -176,9 +176,9 @@ public class FBTZ_choose_tags_Activity extends Father_Activity {
             holder.cb_item_orgs.setChecked(("," + sb).contains("," + entityDJ.getTag() + ","));
             holder.cb_item_orgs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                    if (b) {
+                    if (isChecked) {
                         zSugar.toast(FBTZ_choose_tags_Activity.this, entityDJ.getTag());
                         tianzhi(entityDJ.getTag(), true);
                     } else {
