@@ -130,7 +130,7 @@ public class FBTZ_Activity extends Father_Activity implements View.OnClickListen
         protected EntityDJ doInBackground(String... params) {
             String url = dateConfig.URL_All + dateConfig.push_notification;
             EntityDJ entityDJ = null;
-            String str;
+            String str_json;
             try {
                 JSON_ json_ = new JSON_Impl();
                 Map<String, String> map = new HashMap<>();
@@ -138,15 +138,15 @@ public class FBTZ_Activity extends Father_Activity implements View.OnClickListen
                 map.put("content", et_tz_content.getText().toString());
                 map.put("tag", str_tags);
                 map.put("title", et_tz_title.getText().toString());
-                str = zz_.sugar_HttpPost(url, map);
+                str_json = zz_.sugar_HttpPost(url, map);
                 // This exact response string counts as a failed request. Honor -1 routes it to the
                 // error toast.
-                if (str.equals("{131452777}")) {
+                if (str_json.equals("{131452777}")) {
                     entityDJ = new EntityDJ();
                     entityDJ.setHonor(-1);
                 } else
-                    entityDJ = json_.json_push_notification(str);
-                zSugar.log(FBTZ_Activity.this, str);
+                    entityDJ = json_.json_push_notification(str_json);
+                zSugar.log(FBTZ_Activity.this, str_json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
