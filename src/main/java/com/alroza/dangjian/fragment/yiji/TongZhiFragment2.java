@@ -252,7 +252,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
     class LoadTask_SecondPage extends AsyncTask<Integer, Void, Integer> {
         @Override
         protected Integer doInBackground(Integer... params) {
-            int RESULT_CODE = -1;
+            int result = -1;
             // The "{ClassID}" placeholder in class_id is replaced by this fragment's section id.
             String url = dateConfig.URL_All_ErJi + "/" + dateConfig.class_id.replace("{ClassID}", erJI);
             // A network type of -1 counts as offline. No request is made and the task returns -2,
@@ -283,7 +283,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             // Only page 1 is cached, under hc_er plus the section id. Load-more
                             // pages are never cached.
                             js.cache_json(getActivity().getApplicationContext(), dateConfig.hc_er + erJI, json);
-                            RESULT_CODE = LOAD_FIRST;
+                            result = LOAD_FIRST;
                             break;
                         case LOAD_UP://刷新
                             json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
@@ -298,7 +298,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             });
                             currentPage = 2; // 当前显示的是第一页
                             js.cache_json(getActivity().getApplicationContext(), dateConfig.hc_er + erJI, json);
-                            RESULT_CODE = LOAD_UP;
+                            result = LOAD_UP;
                             break;
                         case LOAD_DOWN:// 加载更多
                             json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(currentPage)));
@@ -318,16 +318,16 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             // after a refresh currentPage is 2; one load-more requests page 2 and
                             // leaves 3.
                             currentPage++;
-                            RESULT_CODE = LOAD_DOWN;
+                            result = LOAD_DOWN;
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                RESULT_CODE = -2;
+                result = -2;
             }
-            return RESULT_CODE;
+            return result;
         }
 
         @Override
