@@ -111,10 +111,9 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
     }
 
     private void init() {
-        Intent inte = getIntent();
         // The starting intent must carry extras with erjiid and erjiname. erjiid goes into the
         // request URL and the cache key.
-        Bundle bundle = inte.getExtras();
+        Bundle bundle = getIntent().getExtras();
         erJI = bundle.getString("erjiid");
         erjiname = bundle.getString("erjiname");
         tv_top_title.setText(erjiname);
@@ -235,7 +234,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                 }, dateConfig.lsttime);
             }
             listView.setAdapter(adapter);
-            dianji11();
+            dianji();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +244,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
     /**
      * 说明:点击事件
      */
-    public void dianji11() {
+    public void dianji() {
         /**
          * 点击事件
          */
@@ -349,7 +348,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                             // id, and only after the request and the parse succeeded.
                             js.cache_json(getApplicationContext(),
                                     dateConfig.hc_er + erJI, json);
-                            code = 0;
+                            code = LOAD_FIRST;
                             break;
                         case LOAD_UP:
                             /*下拉刷新*/
@@ -408,7 +407,7 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
                     swipeLayout.setLoading(false);
                     ll_tianyi.setVisibility(View.GONE);
                     break;
-                case 0:
+                case LOAD_FIRST:
                     //首次
                     list = list_temp;
                     adapter.setLb(list);
@@ -553,18 +552,18 @@ public class ErJiListView_Activity extends Father_Activity implements SwipeRefre
          */
         public void UIHuiZhi(ViewHolder holder) {
             // Text size is 18 on a tablet (SheBei) and 14 otherwise.
-            int[] i12 = zz_.sugar_get_width_height(context);
+            int[] widths = zz_.sugar_get_width_height(context);
             brainApplication = (brainApplication) ((Activity) context).getApplication();
             if (brainApplication.SheBei) {
                 holder.tv_orgs.setTextSize(18);
-                int wh_pic = (int) (i12[0] * Adaptive_key.er_liebiao_tubiao_pd);
+                int wh_pic = (int) (widths[0] * Adaptive_key.er_liebiao_tubiao_pd);
                 LinearLayout.LayoutParams params_pic =
                         new LinearLayout.LayoutParams(wh_pic, wh_pic);
                 params_pic.setMargins(0, 0, 5, 0);
 
             } else {
                 holder.tv_orgs.setTextSize(14);
-                int wh_pic = (int) (i12[0] * Adaptive_key.er_liebiao_tubiao);
+                int wh_pic = (int) (widths[0] * Adaptive_key.er_liebiao_tubiao);
                 LinearLayout.LayoutParams params_pic =
                         new LinearLayout.LayoutParams(wh_pic, wh_pic);
                 params_pic.setMargins(0, 0, 5, 0);

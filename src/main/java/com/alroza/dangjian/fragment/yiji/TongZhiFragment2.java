@@ -62,8 +62,8 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
     private List<EntityDJ> list;
     private List<EntityDJ> list_temp;
     //--------------------------二级菜单ID++++++++++++++++++++++++
-    private String erJI = ((EntityDJ) brainApplication.mList.get(6).getList_c().get(0)).get_id();
-    private String erjiname = ((EntityDJ) brainApplication.mList.get(6).getList_c().get(0)).getAlias();
+    private String erJI = brainApplication.mList.get(6).getList_c().get(0).get_id();
+    private String erjiname = brainApplication.mList.get(6).getList_c().get(0).getAlias();
     //---------------------------获取最新数据JSON的操作
     private Json_Server js = new Json_Server_Impl();
     private JSON_ json_ = new JSON_Impl();
@@ -114,14 +114,14 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
         adapter = new ER_Adapter(getActivity());
         list = new ArrayList<EntityDJ>();
         first();
-        new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_FIRST);
+        new LoadTask_SecondPage().execute(LOAD_FIRST);
         wsj_tv_shuaixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry from the empty view shows the loading bar and reloads page 1 as a
                 // refresh.
                 ll_tianyi.setVisibility(View.VISIBLE);
-                new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                new LoadTask_SecondPage().execute(LOAD_UP);
             }
         });
     }
@@ -198,8 +198,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             public void run() {
                 // 更新数据 更新完后调用该方法结束刷新
                 // 加载更多
-                TongZhiFragment2.LoadTask_SecondPage task5 = new TongZhiFragment2.LoadTask_SecondPage();
-                task5.execute(LOAD_DOWN);
+                new LoadTask_SecondPage().execute(LOAD_DOWN);
             }
         }, 1000);
     }
@@ -218,8 +217,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
             public void run() {
                 // 更新数据 更新完后调用该方法结束刷新
                 // 刷新
-                TongZhiFragment2.LoadTask_SecondPage task5 = new TongZhiFragment2.LoadTask_SecondPage();
-                task5.execute(LOAD_UP);
+                new LoadTask_SecondPage().execute(LOAD_UP);
             }
         }, 1000);
     }
@@ -254,7 +252,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
     class LoadTask_SecondPage extends AsyncTask<Integer, Void, Integer> {
         @Override
         protected Integer doInBackground(Integer... params) {
-            int RESULT_CODE = -1;
+            int result = -1;
             // The "{ClassID}" placeholder in class_id is replaced by this fragment's section id.
             String url = dateConfig.URL_All_ErJi + "/" + dateConfig.class_id.replace("{ClassID}", erJI);
             // A network type of -1 counts as offline. No request is made and the task returns -2,
@@ -277,7 +275,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
-                                    new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                                    new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             // Page 1 is now shown, so the next load-more asks for page 2.
@@ -285,7 +283,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             // Only page 1 is cached, under hc_er plus the section id. Load-more
                             // pages are never cached.
                             js.cache_json(getActivity().getApplicationContext(), dateConfig.hc_er + erJI, json);
-                            RESULT_CODE = LOAD_FIRST;
+                            result = LOAD_FIRST;
                             break;
                         case LOAD_UP://刷新
                             json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(1)));
@@ -295,12 +293,12 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
-                                    new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                                    new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             currentPage = 2; // 当前显示的是第一页
                             js.cache_json(getActivity().getApplicationContext(), dateConfig.hc_er + erJI, json);
-                            RESULT_CODE = LOAD_UP;
+                            result = LOAD_UP;
                             break;
                         case LOAD_DOWN:// 加载更多
                             json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post(currentPage)));
@@ -313,23 +311,23 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                             list_temp = json_.json_erjiliebiao(getActivity().getApplicationContext(), json, new JSON_.JSON_hd() {
                                 @Override
                                 public void other() {
-                                    new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                                    new LoadTask_SecondPage().execute(LOAD_UP);
                                 }
                             });
                             // The counter advances even when the page comes back empty. Example:
                             // after a refresh currentPage is 2; one load-more requests page 2 and
                             // leaves 3.
                             currentPage++;
-                            RESULT_CODE = LOAD_DOWN;
+                            result = LOAD_DOWN;
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                RESULT_CODE = -2;
+                result = -2;
             }
-            return RESULT_CODE;
+            return result;
         }
 
         @Override
@@ -400,7 +398,7 @@ public class TongZhiFragment2 extends BaseFragment implements SwipeRefreshLayout
                     user_date.pt_APIkey(new User_date.user_hd() {
                         @Override
                         public void ok() {
-                            new TongZhiFragment2.LoadTask_SecondPage().execute(LOAD_UP);
+                            new LoadTask_SecondPage().execute(LOAD_UP);
                         }
 
                         @Override
