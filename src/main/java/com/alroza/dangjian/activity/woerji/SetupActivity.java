@@ -43,7 +43,7 @@ public class SetupActivity extends Father_Activity {
 
 	private String url_out=dateConfig.URL_All+dateConfig.user_+dateConfig.tuichu_;
 	private User_date user_date;
-	private brainApplication brainApplication_2;
+	private brainApplication brainApplication;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +150,8 @@ public class SetupActivity extends Father_Activity {
 							// logged, and the screen still closes.
 							String ss_permission=zz_.get_Assets(SetupActivity.this, "permission");
 							Map<String, Map<String, String>> msms_qx=json_.json_qx(SetupActivity.this,ss_permission);
-							brainApplication_2 = (brainApplication) getApplication();
-							brainApplication_2.setMsms_qx(msms_qx);
+							brainApplication = (brainApplication) getApplication();
+							brainApplication.setMsms_qx(msms_qx);
 
 							js.cache_json(SetupActivity.this, "permission", ss_permission);
 						} catch (Exception e) {
