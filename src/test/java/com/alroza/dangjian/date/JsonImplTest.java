@@ -66,7 +66,7 @@ public class JsonImplTest {
         User_date ud = new User_date(ctx);
         assertNotEquals(old, ud.getAPIkey());
         assertEquals(Store.user("visitor").id, Store.keys.get(ud.getAPIkey()));
-        assertEquals("0", ud.getsUerFlag());
+        assertEquals("0", ud.getUserFlag());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class DataCallsTest {
         assertEquals("", result().getUser_total());
         AppRun.waitFor("a visitor key", () -> Store.byKey(SetupRun.key()) != null);
         assertEquals("visitor", Store.byKey(SetupRun.key()).username);
-        assertEquals("0", new User_date(a).getsUerFlag());
+        assertEquals("0", new User_date(a).getUserFlag());
     }
 
     @Test

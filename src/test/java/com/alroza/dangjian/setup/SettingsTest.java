@@ -155,7 +155,7 @@ public class SettingsTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertFalse(Store.keys.containsKey(old));
         assertEquals("visitor", Store.byKey(SetupRun.key()).username);
-        assertEquals("0", new User_date(app).getsUerFlag());
+        assertEquals("0", new User_date(app).getUserFlag());
         String asset = new ZhangZhen_Impl().get_Assets(app, "permission");
         assertEquals(new JSON_Impl().json_qx(app, asset), app.getMsms_qx());
         assertEquals(asset, new Json_Server_Impl().cache_json_get_one(app, "permission"));

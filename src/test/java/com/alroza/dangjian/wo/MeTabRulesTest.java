@@ -52,7 +52,7 @@ public class MeTabRulesTest {
         }
         assertEquals("User148912845445446", ud.getID_());
         assertEquals("YOUR_API_KEY", ud.getAPIkey());
-        assertEquals("0", ud.getsUerFlag());
+        assertEquals("0", ud.getUserFlag());
 
         // the next start keeps that key; /my answers 401, so the me tab logs in as visitor and shows the login pager
         WoFragment wo = MeTab.open();
@@ -75,6 +75,6 @@ public class MeTabRulesTest {
         MeTab.v(wo, R.id.wo_img_touxiamg).performClick();
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         AppRun.pass(1000);
-        assertEquals("0", new User_date(wo.getActivity()).getsUerFlag());
+        assertEquals("0", new User_date(wo.getActivity()).getUserFlag());
     }
 }

@@ -84,7 +84,7 @@ public class MeTabTest {
         MeTab.login(wo, "member1", "bad");
         AppRun.waitToast("用户名或密码错误");
         assertTrue(MeTab.shown(wo, R.id.ll_wo_login));
-        assertEquals("0", ud.getsUerFlag());
+        assertEquals("0", ud.getUserFlag());
 
         MeTab.login(wo, "member1", "123456");
         AppRun.waitToast("登录成功");
@@ -100,7 +100,7 @@ public class MeTabTest {
         // the stored key list: the user's id, a key the server knows, the flag "1"
         assertEquals("u002", ud.getID_());
         assertEquals("member1", Store.byKey(ud.getAPIkey()).username);
-        assertEquals("1", ud.getsUerFlag());
+        assertEquals("1", ud.getUserFlag());
 
         Store.user("member1").realname = "张明明";
         AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
@@ -145,7 +145,7 @@ public class MeTabTest {
         AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
         AppRun.waitFor("the login pager", () -> MeTab.shown(wo, R.id.ll_wo_login) && !MeTab.shown(wo, R.id.ll_wo_xinxi));
         assertEquals("visitor", Store.byKey(ud.getAPIkey()).username);
-        assertEquals("0", ud.getsUerFlag());
+        assertEquals("0", ud.getUserFlag());
         AppRun.waitFor("the new login form", () -> MeTab.text(wo, R.id.wo_et_login_yhm).equals("member1"));
         assertEquals("", MeTab.text(wo, R.id.wo_et_login_mm));
         assertFalse(((CheckBox) MeTab.v(wo, R.id.wo_cb_login_jzmm)).isChecked());
@@ -153,7 +153,7 @@ public class MeTabTest {
         ((CheckBox) MeTab.v(wo, R.id.wo_cb_login_jzmm)).setChecked(true);
         MeTab.login(wo, "member1", "123456");
         MeTab.waitProfile(wo, "member1");
-        assertEquals("1", ud.getsUerFlag());
+        assertEquals("1", ud.getUserFlag());
         Store.keys.clear();
         AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
         AppRun.waitFor("the login pager", () -> MeTab.shown(wo, R.id.ll_wo_login));

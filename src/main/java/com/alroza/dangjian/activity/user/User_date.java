@@ -187,7 +187,7 @@ public class User_date {
         return zz_.sugar_getSharedPreferences(context, APIKEY, 1);
     }
 
-    public String getsUerFlag() {
+    public String getUserFlag() {
         return zz_.sugar_getSharedPreferences(context, APIKEY, 2);
     }
 

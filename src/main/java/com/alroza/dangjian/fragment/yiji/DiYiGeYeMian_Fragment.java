@@ -47,7 +47,7 @@ public class DiYiGeYeMian_Fragment extends BaseFragment {
         tiku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String user_flag = user_date.getsUerFlag() ;
+                String user_flag = user_date.getUserFlag() ;
                 // A flag of "1" opens the quiz and "0" asks the user to log in. Any other flag, or
                 // the contest being off, does nothing.
                 if (user_flag.equals("1") && dati_on){

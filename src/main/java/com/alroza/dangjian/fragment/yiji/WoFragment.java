@@ -156,7 +156,7 @@ public class WoFragment extends BaseFragment {
         });
         // Must run before the flag is read, since it creates user_date.
         woxiangxi_1();
-        String flag = user_date.getsUerFlag();
+        String flag = user_date.getUserFlag();
         // Flag "0" means logged out and builds the login/register pager; any other value fetches
         // the profile.
         if (flag.equals("0")) {
@@ -541,7 +541,7 @@ public class WoFragment extends BaseFragment {
 
                     // The login flag is read again at callback time, so the avatar is skipped if
                     // the user logged out while the request was running.
-                    if (!new User_date(getActivity()).getsUerFlag().equals("0")) {
+                    if (!new User_date(getActivity()).getUserFlag().equals("0")) {
                         ImagePic.loadImage(tx_url, wo_img_touxiamg, R.mipmap.photo, R.mipmap.photo, 300, 300);
                     }
                     // This branch and the 401 branch end the pull-to-refresh animation.

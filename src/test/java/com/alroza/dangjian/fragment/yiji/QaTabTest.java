@@ -70,7 +70,7 @@ public class QaTabTest {
         User_date ud = new User_date(main);
         AppRun.waitFor("a new key", () -> !ud.getAPIkey().equals(key));
         assertTrue(Store.keys.containsKey(ud.getAPIkey()));
-        assertEquals("0", ud.getsUerFlag());
+        assertEquals("0", ud.getUserFlag());
         AppRun.waitFor("refreshed to page 1", () -> list.getCount() == 10);
 
         // the four buttons of a row open the answer page with their Selected form
