@@ -68,7 +68,7 @@ public class EntityDJ {
     private String questions_total = "";//留言总数
     private String user_total = "";//用户总数
     private boolean is_success = false;
-    private int honor = 0;//401: 未登录
+    private int code = 0;//401: 未登录
     private int people = 0;//人数
     private int organization = 0;//组织数量
     private List<EntityDJ> list_a = new ArrayList<>();
@@ -476,12 +476,12 @@ public class EntityDJ {
         this.is_success = is_success;
     }
 
-    public int getHonor() {
-        return honor;
+    public int getCode() {
+        return code;
     }
 
-    public void setHonor(int honor) {
-        this.honor = honor;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public int getPeople() {

@@ -783,7 +783,7 @@ public class User_date {
             try {
                 String json = buDing_.sugar_HttpGet(Adaptive_value.getMap_get(url, getMap_post()));
                 if(json.equals("401")){
-                    entityDJ.setHonor(401);
+                    entityDJ.setCode(401);
                 }else {
                 entityDJ = json_yhxx(json);
                     json_qx(json);

@@ -139,11 +139,11 @@ public class FBTZ_Activity extends Father_Activity implements View.OnClickListen
                 map.put("tag", str_tags);
                 map.put("title", et_tz_title.getText().toString());
                 str_json = zz_.sugar_HttpPost(url, map);
-                // This exact response string counts as a failed request. Honor -1 routes it to the
+                // This exact response string counts as a failed request. Code -1 routes it to the
                 // error toast.
                 if (str_json.equals("{131452777}")) {
                     entityDJ = new EntityDJ();
-                    entityDJ.setHonor(-1);
+                    entityDJ.setCode(-1);
                 } else
                     entityDJ = json_.json_push_notification(str_json);
                 zSugar.log(FBTZ_Activity.this, str_json);
@@ -158,7 +158,7 @@ public class FBTZ_Activity extends Father_Activity implements View.OnClickListen
             super.onPostExecute(entityDJ);
             // A thrown exception (null) and the sentinel response both show the generic server
             // error.
-            if (entityDJ == null || entityDJ.getHonor() == -1) { // 请求出错
+            if (entityDJ == null || entityDJ.getCode() == -1) { // 请求出错
                 zSugar.toast(FBTZ_Activity.this, zSugar.R_String(FBTZ_Activity.this, R.string.error_500));
             } else {
                 // Only success closes the form. On failure the input stays so the user can send

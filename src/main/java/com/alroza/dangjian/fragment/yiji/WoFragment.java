@@ -491,9 +491,9 @@ public class WoFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // Honor 401 means the server wants a new login: the key is reset with "0" and the
+                // Code 401 means the server wants a new login: the key is reset with "0" and the
                 // login pager replaces the details.
-                if (entityDJ.getHonor() == 401) {//需要重新登录
+                if (entityDJ.getCode() == 401) {//需要重新登录
                     wo_scrollView.onPullDownRefreshComplete();
                     user_date.pt_APIkey(new User_date.user_hd() {
                         @Override
