@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: change password, edit the profile (issue 4), log out. */
+/** Settings: change password, edit the profile, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -96,7 +96,7 @@ public class SettingsTest {
         assertEquals("123456", Store.user("member1").password);
     }
 
-    /** Issue 4 too: the real name is shown, and saving it unchanged keeps it on the server. */
+    /** The real name is shown, and saving it unchanged keeps it on the server. */
     @Test
     public void editProfile() {
         ShouYe main = SetupRun.meTab("member1", "123456");

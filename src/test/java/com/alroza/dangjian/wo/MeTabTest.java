@@ -106,7 +106,7 @@ public class MeTabTest {
         AppRun.pullDown((SwipeRefreshLayout) MeTab.v(wo, R.id.ES_wo_scrollView));
         AppRun.waitFor("the reloaded profile", () -> MeTab.text(wo, R.id.tv_realname).equals("张明明"));
 
-        // issue 4: /my's permissions are cached under "permission" and a new start of the application reads them
+        // /my's permissions are cached under "permission" and a new start of the application reads them
         brainApplication app = (brainApplication) RuntimeEnvironment.getApplication();
         app.setMsms_qx(null);
         ShadowPausedAsyncTask.overrideExecutor(r -> { });   // keep onCreate's /cms/base load from re-caching
